@@ -1,0 +1,9 @@
+package com.xh.xhcore.common.http.strategy;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
