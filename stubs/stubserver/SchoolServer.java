@@ -27,7 +27,7 @@ import java.util.Map;
 public class SchoolServer {
     public static final Gson GSON = new Gson();
 
-    /** one path's answer: the data of a code-200 reply, or a Reply with another code */
+    /** one path's answer: the data of a code-200 reply, a Reply with another code, or a file's bytes */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -146,6 +146,10 @@ public class SchoolServer {
                 answer = new Reply(500, String.valueOf(e.getMessage()), null);
             }
         }
+        if (answer instanceof byte[]) {
+            send(exchange, 200, "application/octet-stream", (byte[]) answer);
+            return;
+        }
         Reply reply;
         if (route == null) {
             status = 404;
@@ -157,8 +161,11 @@ public class SchoolServer {
         out.addProperty("code", reply.code);
         out.addProperty("msg", reply.msg);
         out.add("data", GSON.toJsonTree(reply.data));
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

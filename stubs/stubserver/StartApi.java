@@ -13,12 +13,17 @@ class StartApi {
             data.addProperty("business", server.getBaseUrl());
             return data;
         });
-        // data "tools": the tool menu items; an item with "appType" is listed only for that app type
+        // sign-in stand-in of QR mode: data "qrUser" is the teacher who scanned {userId, username, schoolName, environment, token}
+        server.route("GET", "/api/v1/wx/login", r -> server.data().has("qrUser")
+                ? server.data().get("qrUser") : new SchoolServer.Reply(401, "未扫码登录", null));
+        // data "tools": the tool menu items (no data without the key); an item with "appType" is listed only for that app type
         server.route("GET", "/api/v1/tool/appType/*", r -> {
+            if (!server.data().has("tools")) {
+                return null;
+            }
             String appType = r.path.substring(r.path.lastIndexOf('/') + 1);
             JsonArray tools = new JsonArray();
-            JsonArray all = server.data().has("tools") ? server.data().getAsJsonArray("tools") : new JsonArray();
-            for (JsonElement e : all) {
+            for (JsonElement e : server.data().getAsJsonArray("tools")) {
                 JsonElement type = e.getAsJsonObject().get("appType");
                 if (type == null || type.getAsString().equals(appType)) {
                     tools.add(e);

@@ -1,5 +1,6 @@
 package com.xh.authority;
 
+import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.common.base.BaseResBean;
 import com.xh.common.http.BaseRequestCallBack;
@@ -43,9 +44,8 @@ public class AppPermissionManager {
                 }
                 mPermissions = bean.data.permissions == null
                         ? Collections.<Integer>emptySet() : new HashSet<>(bean.data.permissions);
-                AgentVoiceMode[] modes = AgentVoiceMode.values();
-                int mode = bean.data.agentMode;
-                mAgentMode = mode >= 0 && mode < modes.length ? modes[mode] : AgentVoiceMode.NORMAL;
+                setAgentMode(bean.data.agentMode);
+                ClassRoomConfig.getInstance().setNickName(bean.data.nickName);
                 HLog.d(TAG, "permissions=" + mPermissions + " agentMode=" + mAgentMode);
             }
 
@@ -60,12 +60,18 @@ public class AppPermissionManager {
         return mPermissions.contains(code);
     }
 
+    /** 0关闭 1男声 2女声，其他按关闭 */
+    public void setAgentMode(int mode) {
+        AgentVoiceMode[] modes = AgentVoiceMode.values();
+        mAgentMode = mode >= 0 && mode < modes.length ? modes[mode] : AgentVoiceMode.NORMAL;
+    }
+
     public AgentVoiceMode getAgentMode() {
         return mAgentMode;
     }
 
     /**
-     * {"code":200,"data":{"permissions":[19,100,400],"agentMode":0}}
+     * {"code":200,"data":{"permissions":[19,100,400],"agentMode":0,"nickName":"备注"}}
      */
     public static class PermissionResBean extends BaseResBean {
         DataBean data;
@@ -73,6 +79,7 @@ public class AppPermissionManager {
         static class DataBean {
             List<Integer> permissions;
             int agentMode;
+            String nickName;
         }
     }
 }

@@ -19,6 +19,12 @@ public class BtnLayout extends LinearLayout {
         mLayoutHelper = new BtnPercentLayoutHelper(context, this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mLayoutHelper.clearAll();
+    }
+
     public BaseBtnLayoutHelper getLayoutHelper() {
         return mLayoutHelper;
     }

@@ -1,12 +1,11 @@
 package com.xh.makercenter;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.xh.business_module.db.TaskDetail;
-import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.helper.TaskOperHelper;
 import com.xh.common.base.AppManager;
+import com.xh.common.base.BaseActivity;
 import com.xh.common.log.HLog;
 
 import frame.toast.UnifiedToast;
@@ -40,30 +39,14 @@ public class MakerCenterManager {
     }
 
     public void launchNarratorLibrary(Activity activity) {
-        HLog.d(TAG, "launchNarratorLibrary");
-        UnifiedToast.showMsg("暂不支持讲解员库");
+        BaseActivity.launcher(activity, NarratorLibraryActivity.class, null);
     }
 
-    /**
-     * 编辑任务说明，保存回本地任务
-     */
+    // 任务说明即任务备注, 保存到服务端
     private void showSettingDialog(String title, TaskDetail taskDetail) {
         Activity activity = AppManager.getAppManager().currentActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
+        if (activity != null && !activity.isFinishing()) {
+            TaskOperHelper.getInstance().showMemoDialog(activity, title, taskDetail);
         }
-        EditText editText = new EditText(activity);
-        editText.setHint("任务说明");
-        editText.setText(taskDetail.getMemo());
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setView(editText)
-                .setPositiveButton("保存", (d, w) -> {
-                    taskDetail.setMemo(editText.getText().toString().trim());
-                    TaskDetailDaoHelper.getInstance().updateTaskDetail(taskDetail);
-                    UnifiedToast.showMsg("已保存");
-                })
-                .setNegativeButton("取消", null)
-                .show();
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.xh.business_module.db.ScreenshotBean;
+import com.xh.business_module.dbhelper.ScreenshotBeanDaoHelper;
 import com.xh.common.base.AppManager;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.log.HLog;
@@ -45,7 +47,10 @@ public class QuickAnswerTeaManager {
                 return;
             }
             mQuickAnswer = new QuickAnswer(TextUtils.isEmpty(batchId) ? UUID.randomUUID().toString() : batchId);
-            mLayout = new PlayerTeaTeaQuickAnswerLayout();
+            PlayerTeaTeaQuickAnswerLayout layout = new PlayerTeaTeaQuickAnswerLayout();
+            //点击学生行选中该学生
+            layout.setOnItemClickListener(msg -> layout.setSelectedStuId(msg.getUserId()));
+            mLayout = layout;
             QuickAnswerIMViewModel.getInstance().init();
             QuickAnswerViewModel.getInstance().start(mLayout, mQuickAnswer);
             mLayout.show((BaseActivity) activity);
@@ -81,7 +86,7 @@ public class QuickAnswerTeaManager {
         });
     }
 
-    //老师自动截图: 面板显示时保存为 files/screenshot/quick_answer_<id>.png
+    //老师自动截图: 面板显示时保存为 files/screenshot/quick_answer_<id>.png, 路径记入截图记录
     public void startScreenShot(Long id) {
         View view = mLayout == null || !mLayout.isShow() ? null : mLayout.getContentView();
         if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
@@ -95,6 +100,14 @@ public class QuickAnswerTeaManager {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             HLog.d(TAG, "startScreenShot: " + e);
+            return;
+        }
+        //截图路径存入该记录
+        ScreenshotBeanDaoHelper dao = ScreenshotBeanDaoHelper.newInstance();
+        ScreenshotBean bean = id == null ? null : dao.queryById(id);
+        if (bean != null) {
+            bean.setImagePath(file.getAbsolutePath());
+            dao.insertOrReplaceData(bean);
         }
     }
 }

@@ -3,7 +3,9 @@ package com.xh.recordscreen;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.xh.networkclient.HttpRequest;
 import com.xh.recordscreen.viewmodel.network.RecordScreenNetWork;
+import com.xh.smartclasstch.http.TeaResBean;
 import com.xh.xhcore.common.util.XHSPUtil;
 
 /**
@@ -23,8 +25,19 @@ public class ScreenRecordManager {
         return INSTANCE;
     }
 
+    //加载录制权限, 到达后通知监听
     public void init() {
         RecordScreenNetWork.init();
+        TeaResBean.request(HttpRequest.RequestMethod.GET, "/api/v1/teacher/record/permission", null, (bean, code, msg) -> {
+            if (bean != null) {
+                hasMp4Permission = "true".equals(TeaResBean.field(bean.data, "mp4"));
+                hasCwpPermission = "true".equals(TeaResBean.field(bean.data, "cwp"));
+                OnRecordPermissionListener listener = mPermissionListener;
+                if (listener != null) {
+                    listener.onPermissionChanged();
+                }
+            }
+        });
     }
 
     public boolean isHasMp4Permission() {

@@ -1,7 +1,7 @@
 package com.xh.responsebean;
 
 /**
- * 课堂列表的一项(Gson解析)，classroomMode 1小班化 0普通，时间为毫秒
+ * 课堂列表的一项(Gson解析)，classroomMode 1小班化 0普通，classType 1正式课 2普通课，folder 为封包(文件夹)，时间为毫秒
  */
 public class ClassRoomDetail {
     private String classroomId;
@@ -10,6 +10,8 @@ public class ClassRoomDetail {
     private int classroomMode;
     private long startTime;
     private long endTime;
+    private int classType;
+    private boolean folder;
 
     public String getClassroomId() {
         return classroomId;
@@ -17,5 +19,13 @@ public class ClassRoomDetail {
 
     public String getClassroomName() {
         return classroomName;
+    }
+
+    public int getClassType() {
+        return classType;
+    }
+
+    public boolean isFolder() {
+        return folder;
     }
 }

@@ -48,9 +48,10 @@ public final class TestEnv {
         return new CPVDUser(1001L, "王老师", "实验中学", 2, "token-1001");
     }
 
-    /** points the app's settings at these class servers (comma-separated), as a run does */
+    /** points the app's settings at these class servers (comma-separated), and the IP override at the first, as a run does */
     public static void pointAt(String classServers) {
         XHSPUtil.put("class_servers", classServers);
+        XHSPUtil.put("dns_tea_ip", classServers.split(",")[0].replaceAll("^https?://", ""));
         SchoolModeConfig.clearData();
         XHMicroServer.getInstance().setClassServers(SchoolModeConfig.getClassServers(app()));
     }

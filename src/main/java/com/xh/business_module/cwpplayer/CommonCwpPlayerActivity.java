@@ -28,8 +28,8 @@ import java.util.zip.ZipInputStream;
 import frame.activity.FrameActivity;
 
 /**
- * 课件(.cwp)播放页面. 渲染器是外部程序, 这里是替身: 解压课件, 从 cwp.json 的 "duration"(ms) 得到时长,
- * 按时间推进进度并回调, 播放到时长时结束.
+ * Stand-in for the courseware (.cwp) renderer, an outside program: it unzips the courseware, takes its duration (ms)
+ * from "duration" in cwp.json, advances the progress with the clock and completes at the end. No real rendering.
  */
 public class CommonCwpPlayerActivity extends FrameActivity {
     private static final String TAG = "CommonCwpPlayerActivity";
@@ -158,7 +158,7 @@ public class CommonCwpPlayerActivity extends FrameActivity {
     }
 
     // 解压到同名(去扩展名)目录, 失败或不是压缩包返回null
-    private static File unzip(File zip) {
+    public static File unzip(File zip) {
         String name = zip.getName();
         int dot = name.lastIndexOf('.');
         File dir = new File(zip.getParentFile(), dot > 0 ? name.substring(0, dot) : name + "_cwp");

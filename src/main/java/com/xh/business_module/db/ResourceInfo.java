@@ -11,6 +11,13 @@ public class ResourceInfo {
     private String localPath;
     private int convertStatus;
 
+    public ResourceInfo(String sourceId, String downloadFilePath, String localPath, int convertStatus) {
+        this.sourceId = sourceId;
+        this.downloadFilePath = downloadFilePath;
+        this.localPath = localPath;
+        this.convertStatus = convertStatus;
+    }
+
     public String getSourceId() {
         return sourceId;
     }

@@ -7,6 +7,7 @@ public class ScreenshotBean {
     private Long id;
     private int type;
     private String classRoomId;
+    private String imagePath;
 
     public Long getId() {
         return id;
@@ -28,8 +29,16 @@ public class ScreenshotBean {
         this.classRoomId = classRoomId;
     }
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     @Override
     public String toString() {
-        return "ScreenshotBean{id=" + id + ", type=" + type + ", classRoomId=" + classRoomId + "}";
+        return "ScreenshotBean{id=" + id + ", type=" + type + ", classRoomId=" + classRoomId + ", imagePath=" + imagePath + "}";
     }
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class TaskDetail implements MultiItemEntity {
     private String taskId;
     private String classroomId = "";
+    private String desktopId;
     private String backupTaskId;
     private int taskStatus;
     private long taskType;
@@ -46,6 +47,8 @@ public class TaskDetail implements MultiItemEntity {
     public String getTaskId() { return taskId; }
 
     public String getClassroomId() { return classroomId; }
+
+    public String getDesktopId() { return desktopId; }
 
     public String getBackupTaskId() { return backupTaskId; }
 

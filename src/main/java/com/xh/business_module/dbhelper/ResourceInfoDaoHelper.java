@@ -19,9 +19,10 @@ public class ResourceInfoDaoHelper {
     }
 
     /**
-     * 下载完成后保存
+     * 下载完成后保存, 同一资源重新下载时替换
      */
     public void insert(ResourceInfo info) {
+        DaoManager.getInstance().getDatabase().delete("resource_info", "source_id=?", new String[]{info.getSourceId()});
         ContentValues values = new ContentValues();
         values.put("source_id", info.getSourceId());
         values.put("json", gson.toJson(info));

@@ -1,6 +1,7 @@
 package com.xh.business_module.dbhelper;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -26,5 +27,16 @@ public class ScreenshotBeanDaoHelper {
         values.put("json", new Gson().toJson(bean));
         long id = DaoManager.getInstance().getDatabase().insertWithOnConflict("screenshot", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         bean.setId(id);
+    }
+
+    public ScreenshotBean queryById(long id) {
+        try (Cursor c = DaoManager.getInstance().getDatabase().rawQuery("SELECT json FROM screenshot WHERE _id=?", new String[]{String.valueOf(id)})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            ScreenshotBean bean = new Gson().fromJson(c.getString(0), ScreenshotBean.class);
+            bean.setId(id);
+            return bean;
+        }
     }
 }

@@ -16,6 +16,9 @@ public class DaoManager {
     }
 
     public void init(Context context, String dbName) {
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context, dbName, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

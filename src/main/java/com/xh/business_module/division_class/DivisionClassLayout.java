@@ -70,7 +70,8 @@ public class DivisionClassLayout {
             String id = bean.isAllStudent() ? ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition() : bean.getDeskTopId();
             if (TextUtils.equals(id, desktopId)) {
                 counts[i] = count;
-                redDots[i] = showRedDot;
+                // 红点保留到点击该项
+                redDots[i] |= showRedDot;
             }
         }
         refresh();

@@ -35,6 +35,7 @@ public class StartServiceHelper {
     private final ExecutorService io = Executors.newSingleThreadExecutor(r -> daemon(r, "socket-io"));
     private volatile Socket socket;
     private Writer out;
+    private String connectedAddr;
 
     public static StartServiceHelper getInstance() {
         return INSTANCE;
@@ -82,10 +83,14 @@ public class StartServiceHelper {
 
     // 只在io线程调用
     private boolean ensureOpen() {
-        if (socket != null) {
+        String addr = XHSPUtil.get("socket_relay", "");
+        if (socket != null && addr.equals(connectedAddr)) {
             return true;
         }
-        String addr = XHSPUtil.get("socket_relay", "");
+        if (socket != null) {
+            // 中转地址已改, 重连
+            close(socket);
+        }
         int i = addr.lastIndexOf(':');
         if (i <= 0) {
             HLog.d(TAG, "socket_relay 未设置");
@@ -95,6 +100,7 @@ public class StartServiceHelper {
             Socket s = new Socket(addr.substring(0, i), Integer.parseInt(addr.substring(i + 1)));
             out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
             socket = s;
+            connectedAddr = addr;
             daemon(() -> read(s), "socket-relay").start();
             ContextMessage.sendMsg("teacher_connbax_status", true);
             return true;

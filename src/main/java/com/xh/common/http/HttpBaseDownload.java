@@ -3,6 +3,7 @@ package com.xh.common.http;
 import com.xh.common.log.HLog;
 import com.xh.common.util.Utils;
 import com.xh.common.util.ViewHandler;
+import com.xh.dns.DnsManager;
 import com.xh.xhcore.common.http.strategy.xh.download.XHDownloadOkHttpProxy;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 文件下载，回调都在主线程；取消后不再回调
+ * 文件下载，回调都在主线程；取消后不再回调；地址按 DnsManager 的IP配置替换
  */
 public class HttpBaseDownload {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -27,7 +28,7 @@ public class HttpBaseDownload {
             File file = new File(savePath);
             XHDownloadOkHttpProxy proxy = null;
             try {
-                proxy = new XHDownloadOkHttpProxy(CLIENT.newCall(new Request.Builder().url(url).build()));
+                proxy = new XHDownloadOkHttpProxy(CLIENT.newCall(new Request.Builder().url(DnsManager.getInstance().resolve(url)).build()));
                 XHDownloadOkHttpProxy p = proxy;
                 try (Response response = proxy.execute()) {
                     ResponseBody body = response.body();

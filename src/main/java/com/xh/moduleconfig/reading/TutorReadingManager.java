@@ -23,9 +23,6 @@ public class TutorReadingManager {
      */
     public void autoOpenReadingWithMaterial(boolean hasData) {
         HLog.d(TAG, "autoOpenReadingWithMaterial hasData: " + hasData);
-        if (!hasData) {
-            return;
-        }
         opened = true;
         readingId = PrepareTaskTeaManager.getInstance().getLastReadingMsgId();
         ReadingStatusHelper.getInstance().doStatus(readingId, 1);

@@ -1,7 +1,11 @@
 package com.xh.record_sound.manager;
 
 import com.xh.business_module.bean.ToolsStatus;
+import com.xh.business_module.db.TaskDetail;
 import com.xh.common.log.HLog;
+import com.xh.synmedia.SynMediaStandIn;
+import com.xh.teamoduleconfig.player.TeaPlayerModuleManager;
+import com.xh.teasynplayer.tea.manager.TeaPlayerHelper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,9 +19,44 @@ public class TeaSoundPlayerHelper {
     //工具类型 -> 最新状态
     private final Map<Integer, ToolsStatus> toolsStatus = new ConcurrentHashMap<>();
     private OnForceCloseListener onForceCloseListener;
+    private TaskDetail task;
+    private final SynMediaStandIn media = new SynMediaStandIn(pos -> {
+        if (pos >= task.getTimeLength()) {
+            stop();
+        }
+    });
 
     public static TeaSoundPlayerHelper getInstance() {
         return INSTANCE;
+    }
+
+    //播放同步任务(声音)
+    public void play(TaskDetail task) {
+        stop();
+        this.task = task;
+        TeaPlayerHelper.SynInfo info = TeaPlayerHelper.SynInfo.of(task);
+        TeaPlayerModuleManager.getInstance().initSyn(info.synType, info.synSubType, 14, task.getTaskId());
+        media.start();
+    }
+
+    //拖动前关闭留言箱/学情/问答预览, 老师开的工具继续
+    public void seek(long pos) {
+        if (task != null) {
+            doPreForceClose(false);
+            media.seekTo(pos);
+        }
+    }
+
+    //停止前强制关闭工具, 退出同步
+    public void stop() {
+        if (task == null) {
+            return;
+        }
+        media.stop();
+        doPreForceClose(true);
+        task = null;
+        onForceCloseListener = null;
+        TeaPlayerModuleManager.getInstance().exitSyn();
     }
 
     public void doToolsChangeStatus(int toolType, ToolsStatus status) {
@@ -33,9 +72,6 @@ public class TeaSoundPlayerHelper {
         onForceCloseListener = l;
     }
 
-    /**
-     * 回放停止或拖动前调用, 关闭老师的工具
-     */
     public void doPreForceClose(boolean isForce) {
         OnForceCloseListener l = onForceCloseListener;
         if (l != null) {

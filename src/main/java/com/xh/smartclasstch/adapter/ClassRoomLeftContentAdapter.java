@@ -7,6 +7,7 @@ import com.xh.common.util.ContextMessage;
 import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.http.TeaResBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,6 +16,8 @@ import java.util.List;
 public class ClassRoomLeftContentAdapter extends BaseQuickAdapter<MenuDetail, BaseViewHolder> {
     /** 当前是上课桌面（true）还是备课桌面 */
     private boolean isBeginDesktop;
+    // 全部工具, 只显示当前桌面的那一套
+    private List<MenuDetail> allTools = new ArrayList<>();
 
     public ClassRoomLeftContentAdapter(List<MenuDetail> data) {
         super(R.layout.item_left_tool, data);
@@ -29,6 +32,12 @@ public class ClassRoomLeftContentAdapter extends BaseQuickAdapter<MenuDetail, Ba
         });
     }
 
+    @Override
+    public void setNewData(List<MenuDetail> data) {
+        allTools = data == null ? new ArrayList<>() : data;
+        deskTopHasChange();
+    }
+
     public void prepareDesktopInitTools() {
         isBeginDesktop = false;
     }
@@ -38,6 +47,12 @@ public class ClassRoomLeftContentAdapter extends BaseQuickAdapter<MenuDetail, Ba
     }
 
     public void deskTopHasChange() {
-        notifyDataSetChanged();
+        List<MenuDetail> tools = new ArrayList<>();
+        for (MenuDetail tool : allTools) {
+            if (tool.showOnDesk(isBeginDesktop)) {
+                tools.add(tool);
+            }
+        }
+        super.setNewData(tools);
     }
 }

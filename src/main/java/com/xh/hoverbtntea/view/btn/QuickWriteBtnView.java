@@ -7,6 +7,8 @@ import com.xh.quickhandwrite.common.QuickWriteStatusBean;
 import com.xh.quickhandwrite.tea.manager.QuickWriteStatusHelper;
 import com.xh.quickhandwrite.tea.manager.QuickWriteTeaManger;
 
+import frame.utils.UuidUtil;
+
 /**
  * 新无声板书
  */
@@ -14,8 +16,8 @@ public class QuickWriteBtnView extends BaseBtnView {
     private final QuickWriteStatusHelper.OnQuickWriteStatusListener mListener = new QuickWriteStatusHelper.OnQuickWriteStatusListener() {
         @Override
         public void doStatus(QuickWriteStatusBean bean) {
-            //1 开启 2 关闭
-            if (bean.getStatus() == 1 || bean.getStatus() == 2) {
+            //1 开启 2 关闭 4 强制关闭
+            if (bean.getStatus() == 1 || bean.getStatus() == 2 || bean.getStatus() == 4) {
                 setDoing(bean.getStatus() == 1);
             }
         }
@@ -40,7 +42,7 @@ public class QuickWriteBtnView extends BaseBtnView {
 
     @Override
     protected void open() {
-        QuickWriteTeaManger.getInstance().autoOpenQuickWriteWithMaterial(false, null);
+        QuickWriteTeaManger.getInstance().autoOpenQuickWriteWithMaterial(true, UuidUtil.genUUID());
     }
 
     @Override

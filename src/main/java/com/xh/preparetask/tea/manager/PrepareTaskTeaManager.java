@@ -35,7 +35,7 @@ public class PrepareTaskTeaManager {
      */
     public void autoOpenPrepareFile(boolean hasData, TaskDetail task) {
         HLog.d(TAG, "autoOpenPrepareFile hasData: " + hasData);
-        if (!hasData || task == null) {
+        if (task == null) {
             return;
         }
         HLog.d(TAG, "open prepare task: " + task.getTaskId());

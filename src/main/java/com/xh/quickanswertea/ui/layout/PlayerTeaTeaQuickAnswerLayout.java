@@ -250,6 +250,7 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
             }
             checkToContentMsg(true);
             mQuickItemAdapter.addAnswerMsg(msg);
+            stuSet.add(msg.getUserId());
             refreshNumber(isAll);
             HLog.d(TAG, "addAnswerMsg: isScrollBottom = " + isScrollBottom + " count = " + mQuickItemAdapter.getItemCount());
             // New answers are followed only if the list was resting at the bottom. Otherwise the

@@ -26,9 +26,6 @@ public class QuickWriteTeaManger {
      */
     public void autoOpenQuickWriteWithMaterial(boolean hasData, String batchId) {
         HLog.d(TAG, "autoOpenQuickWriteWithMaterial hasData: " + hasData + " batchId: " + batchId);
-        if (!hasData) {
-            return;
-        }
         opened = true;
         quickWriteId = batchId;
         QuickWriteStatusHelper.getInstance().doStatus(new QuickWriteStatusBean(batchId, 1));

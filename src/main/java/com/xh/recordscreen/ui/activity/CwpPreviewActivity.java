@@ -239,6 +239,7 @@ public class CwpPreviewActivity extends CommonCwpPlayerActivity {
      */
     private void startRecordStuPreViewTime() {
         currentPreViewTime = System.currentTimeMillis();
+        mPlayerView.removeCallbacks(previewTimeRunnable);
         mPlayerView.postDelayed(previewTimeRunnable, DELAY_TIME);
     }
 

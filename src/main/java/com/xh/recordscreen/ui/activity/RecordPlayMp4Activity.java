@@ -9,6 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.xh.common.util.Utils;
+import com.xh.dns.DnsManager;
 import com.xh.recordscreen.ScreenRecordPlayManager;
 
 import frame.toast.UnifiedToast;
@@ -40,7 +41,7 @@ public class RecordPlayMp4Activity extends Activity {
             finish();
             return true;
         });
-        videoView.setVideoURI(Uri.parse(String.valueOf(getIntent().getStringExtra(EXTRA_URL))));
+        videoView.setVideoURI(Uri.parse(String.valueOf(DnsManager.getInstance().resolve(getIntent().getStringExtra(EXTRA_URL)))));
         videoView.start();
     }
 }

@@ -1,8 +1,15 @@
 package com.xh.teasynplayer.tea.manager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.xh.business_module.bean.ToolsStatus;
+import com.xh.business_module.db.TaskDetail;
 import com.xh.common.log.HLog;
+import com.xh.synmedia.SynMediaStandIn;
+import com.xh.teamoduleconfig.player.TeaPlayerModuleManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,14 +18,71 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TeaPlayerHelper {
     private static final String TAG = "TeaPlayerHelper";
+    private static final Gson GSON = new Gson();
     private static final TeaPlayerHelper INSTANCE = new TeaPlayerHelper();
     //工具类型 -> 最新状态
     private final Map<Integer, ToolsStatus> toolsStatus = new ConcurrentHashMap<>();
     private OnLaunchToolListener onLaunchToolListener;
     private OnForceCloseListener onForceCloseListener;
+    private final SynMediaStandIn media = new SynMediaStandIn(this::onProgress);
+    private TaskDetail task;
+    private SynInfo info;
+    private long position;
 
     public static TeaPlayerHelper getInstance() {
         return INSTANCE;
+    }
+
+    //播放同步任务(视频), 时间轴上的打点启动或关闭工具
+    public void play(TaskDetail task) {
+        stop();
+        this.task = task;
+        info = SynInfo.of(task);
+        position = -1;
+        TeaPlayerModuleManager.getInstance().initSyn(info.synType, info.synSubType, 11, task.getTaskId());
+        media.start();
+    }
+
+    //拖动前关闭工具, 跳过的打点不触发
+    public void seek(long pos) {
+        if (task != null) {
+            doPrepareForceClose();
+            position = pos;
+            media.seekTo(pos);
+        }
+    }
+
+    //停止前强制关闭工具, 退出同步
+    public void stop() {
+        if (task == null) {
+            return;
+        }
+        media.stop();
+        doPreForceClose(true);
+        task = null;
+        onLaunchToolListener = null;
+        onForceCloseListener = null;
+        TeaPlayerModuleManager.getInstance().exitSyn();
+    }
+
+    private void onProgress(long pos) {
+        for (Dot d : info.dots) {
+            if (d.time > position && d.time <= pos) {
+                if (d.close != null) {
+                    doCloseDot(d.close, false);
+                    continue;
+                }
+                if (d.type == 9 && onLaunchToolListener != null) {
+                    onLaunchToolListener.setLastReadingId(d.batchId);
+                }
+                doAutoLaunchTool(d.type, d.hasData, d.type == 1 ? GSON.fromJson(d.data, TaskDetail.class)
+                        : d.data == null ? null : d.data.getAsString(), d.batchId);
+            }
+        }
+        position = pos;
+        if (task != null && pos >= task.getTimeLength()) {
+            stop();
+        }
     }
 
     public void doToolsChangeStatus(int toolType, ToolsStatus status) {
@@ -55,20 +119,6 @@ public class TeaPlayerHelper {
         }
     }
 
-    public void doLastReadingId(String messageId) {
-        OnLaunchToolListener l = onLaunchToolListener;
-        if (l != null) {
-            l.setLastReadingId(messageId);
-        }
-    }
-
-    public void doQuickWriteReset() {
-        OnLaunchToolListener l = onLaunchToolListener;
-        if (l != null) {
-            l.quickWriteReset();
-        }
-    }
-
     //播放器停止或拖动前: 关闭工具
     public void doPreForceClose(boolean isForce) {
         OnForceCloseListener l = onForceCloseListener;
@@ -90,6 +140,27 @@ public class TeaPlayerHelper {
         if (l != null) {
             l.closeDot(closePointType, isForce);
         }
+    }
+
+    //同步任务 content: {synType, synSubType, dots: [{time(ms), type, hasData, data, batchId} 或 {time, close}]}
+    public static class SynInfo {
+        public int synType;
+        public int synSubType;
+        List<Dot> dots = new ArrayList<>();
+
+        public static SynInfo of(TaskDetail task) {
+            SynInfo info = GSON.fromJson(task.getContent(), SynInfo.class);
+            return info == null ? new SynInfo() : info;
+        }
+    }
+
+    static class Dot {
+        long time;
+        int type;
+        boolean hasData;
+        JsonElement data;
+        String batchId;
+        Integer close;
     }
 
     public interface OnForceCloseListener {

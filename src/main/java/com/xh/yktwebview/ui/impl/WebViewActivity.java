@@ -10,15 +10,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.xh.business_module.cwpplayer.CommonCwpPlayerActivity;
+import com.xh.business_module.db.ResourceInfo;
+import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
 import com.xh.business_module.fileconfig.FilePathUtil;
 import com.xh.common.http.HttpBaseDownload;
 import com.xh.common.log.HLog;
 import com.xh.common.util.ContextMessage;
+import com.xh.common.util.Utils;
 import com.xh.dns.DnsManager;
 import com.xh.smartclasstch.R;
 import com.xh.xhcore.common.http.XHMicroServer;
 
 import frame.toast.UnifiedToast;
+
+import java.io.File;
 
 /**
  * 网页：默认打开业务服务器的资源下载页，页面中的下载保存到下载目录
@@ -27,6 +33,7 @@ public class WebViewActivity extends AppCompatActivity {
     private static final String TAG = "WebViewActivity";
     public static final String EXTRA_URL = "url";
     private static final String RESOURCE_PATH = "/h5/resource/download";
+    private static final String PAGE = "index.html";
     private WebView mWebView;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -62,8 +69,7 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String savePath) {
                 HLog.d(TAG, "download success " + savePath);
-                UnifiedToast.showMsg("下载完成: " + fileName);
-                ContextMessage.sendMsg("notifi_doanload_resource_success", savePath);
+                Utils.mostExecutor.execute(() -> saveResource(savePath, fileName));
             }
 
             @Override
@@ -72,6 +78,35 @@ public class WebViewActivity extends AppCompatActivity {
                 UnifiedToast.showMsg("下载失败: " + fileName);
             }
         });
+    }
+
+    // 解压到同名目录, 找到入口页后存入资源表并通知课件列表刷新
+    private static void saveResource(String savePath, String fileName) {
+        File dir = CommonCwpPlayerActivity.unzip(new File(savePath));
+        String page = dir == null ? null : findPage(dir, "");
+        if (page == null) {
+            HLog.d(TAG, "no page in " + savePath);
+            UnifiedToast.showMsg("下载失败: " + fileName);
+            return;
+        }
+        ResourceInfoDaoHelper.getInstance().insert(new ResourceInfo(dir.getName(), savePath, page, 0));
+        UnifiedToast.showMsg("下载完成: " + fileName);
+        ContextMessage.sendMsg("notifi_doanload_resource_success", savePath);
+    }
+
+    // 目录内(先本层, 再子目录)的 index.html, 返回 "/..." 相对路径
+    private static String findPage(File dir, String path) {
+        if (new File(dir, PAGE).isFile()) {
+            return path + "/" + PAGE;
+        }
+        File[] dirs = dir.listFiles(File::isDirectory);
+        for (File f : dirs == null ? new File[0] : dirs) {
+            String page = findPage(f, path + "/" + f.getName());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     @Override

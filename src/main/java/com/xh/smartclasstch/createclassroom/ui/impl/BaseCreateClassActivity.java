@@ -1,6 +1,5 @@
 package com.xh.smartclasstch.createclassroom.ui.impl;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.xh.business_module.db.ClassDetail;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.networkclient.HttpRequest;
@@ -93,6 +93,8 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
         for (int id : new int[]{R.id.tv_create_sure, R.id.tv_tab_class, R.id.tv_tab_select, R.id.tv_tab_stu}) {
             generateFindViewById(id).setOnClickListener(this);
         }
+        // 锁定的小班化开关不可点，点击落到外层，由开关的点击说明原因
+        generateFindViewById(R.id.ll_open).setOnClickListener(v -> generateFindViewById(R.id.check_small).callOnClick());
     }
 
     // 可修改的项标题为选中样式
@@ -203,7 +205,7 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
     }
 
     private void loadStudents() {
-        TeaResBean.request(HttpRequest.RequestMethod.GET, "/api/v1/class/students", TeaResBean.params("classIds", TextUtils.join(",", classIds)), (bean, code, msg) -> {
+        TeaResBean.request(HttpRequest.RequestMethod.GET, "/api/v1/class/students", TeaResBean.params("classIds", classIds), (bean, code, msg) -> {
             JsonObject[] students = bean == null ? null : bean.getData(JsonObject[].class);
             if (students == null) {
                 ToastUtils.showShort(msg);
@@ -213,8 +215,23 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
         });
     }
 
-    // 编辑：课堂详情由课堂桌面提供，子类在此请求
+    // 编辑：取课堂详情，填入名称、学科、时间，记下上课状态和距开课时间，再交给 callBackExtraParameter
     protected void doEditClassInitEvent() {
+        TeaResBean.request(HttpRequest.RequestMethod.GET, "/api/v1/classroom/detail", TeaResBean.params("classroomId", getIntent().getStringExtra("classroomId")), (bean, code, msg) -> {
+            EditInfo info = bean == null ? null : bean.getData(EditInfo.class);
+            if (info == null) {
+                ToastUtils.showShort(msg);
+                return;
+            }
+            etClassRoomName.setText(info.classroomName);
+            tvSubjectName.setText(info.subjectName);
+            createClassroomTimeManager.setTime(info.startTime, info.endTime);
+            excludeStuIds.addAll(info.excludeStudentIds);
+            UpClassStateHelper.setUpClassState(info.upClassState);
+            intervalTime = info.startTime == 0 ? Long.MAX_VALUE : info.startTime - System.currentTimeMillis();
+            callBackExtraParameter(info.classroomMode, info.beginTaskSize, info.formal, info.unChangeClassIds, info.unChangeStuIds, new LinkedHashMap<>(), info.classIds);
+            setTitleSelected();
+        });
     }
 
     // 编辑时的课堂状态：勾选其班级
@@ -224,7 +241,6 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
             classIds.add(id.longValue());
         }
         refreshClassAdapters();
-        setTitleSelected();
     }
 
     private void submit() {
@@ -237,7 +253,7 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
         TeaResBean.request(HttpRequest.RequestMethod.POST, isCreateClass() ? "/api/v1/classroom/create" : "/api/v1/classroom/update",
                 TeaResBean.params("classroomName", name, "subjectName", tvSubjectName.getText().toString(),
                         "startTime", createClassroomTimeManager.getStartTime(), "endTime", createClassroomTimeManager.getEndTime(),
-                        "classIds", TextUtils.join(",", classIds), "excludeStudentIds", TextUtils.join(",", excludeStuIds),
+                        "classIds", classIds, "excludeStudentIds", excludeStuIds,
                         "classroomMode", getClassroomMode(), "classroomId", getIntent().getStringExtra("classroomId")),
                 (bean, code, msg) -> {
                     hideProgress();
@@ -253,5 +269,15 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
         ToastUtils.showShort(isCreateClass() ? "创建成功" : "修改成功");
         ContextMessage.sendMsg("create_classroom_success", "");
         finish();
+    }
+
+    static class EditInfo {
+        String classroomName, subjectName;
+        long startTime, endTime;
+        int classroomMode, beginTaskSize;
+        boolean formal;
+        UpClassStateHelper.UpClassState upClassState;
+        ArrayList<Long> unChangeClassIds = new ArrayList<>(), unChangeStuIds = new ArrayList<>(), excludeStudentIds = new ArrayList<>();
+        ArrayList<Integer> classIds = new ArrayList<>();
     }
 }

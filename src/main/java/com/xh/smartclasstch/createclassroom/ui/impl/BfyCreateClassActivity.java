@@ -105,6 +105,7 @@ public class BfyCreateClassActivity extends BaseCreateClassActivity {
                     }
             }
         });
+        checkSmall.setClickable(false); // setOnClickListener 会把它置为可点
         // Without permission 400 the switch stays locked whatever the class state is. This check
         // also runs after every other clickability change so that it has the final say.
         if (!AppPermissionManager.getInstance().hasPermission(400)) {
@@ -218,12 +219,13 @@ public class BfyCreateClassActivity extends BaseCreateClassActivity {
                 checkSmall.setClickable(true);
             }
         }
-        // This fires the checked listener, which updates smallClass and the text color.
+        // On a change this fires the checked listener, which updates smallClass and the text color.
         // isPressed() is false here, so it never counts as a manual close.
         checkSmall.setChecked(classroomMode == 1);
         if (!AppPermissionManager.getInstance().hasPermission(400)) {
             checkSmall.setClickable(false);
         }
+        setSmallClassColor(); // setChecked 未改变时不回调
     }
 
     /**

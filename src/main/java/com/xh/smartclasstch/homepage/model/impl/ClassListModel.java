@@ -29,7 +29,8 @@ public class ClassListModel {
     }
 
     public void copy(String s, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem) {
-        TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/classroom/copy", TeaResBean.params("classroomIds", s), (bean, code, msg) -> {
+        TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/classroom/copy", TeaResBean.params("classroomIds", TextUtils.join(",", item.keySet()),
+                "folderIds", TextUtils.join(",", folderItem.keySet())), (bean, code, msg) -> {
             if (bean == null) {
                 presenter.callBackHasError(code, msg);
                 return;

@@ -2,6 +2,7 @@ package com.xh.smartclasstch.homepage.presenter.impl;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePage> 
     // 两次返回键的最大间隔
     private static final long EXIT_INTERVAL = 2000;
     private final ITeacherHomePage view;
-    private long lastBackTime;
+    private long lastBackTime = -EXIT_INTERVAL;
 
     public TeacherHomePagePresenter(ITeacherHomePage view) {
         this.view = view;
@@ -54,16 +55,18 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePage> 
             if (mView == null) {
                 return;
             }
-            if (bean == null) {
+            ClassRoomDetail checked = bean == null ? null : bean.getData(ClassRoomDetail.class);
+            if (checked == null) {
                 view.callBackHasError(code, msg);
             } else {
-                enterClassRoom(detail);
+                enterClassRoom(checked);
             }
         });
     }
 
     private void enterClassRoom(ClassRoomDetail detail) {
         ClassRoomConfig.getInstance().setClassRoomId(detail.getClassroomId());
+        ClassRoomConfig.getInstance().setFormalClass(detail.getClassType() == 1);
         MainDeskTopActivity.launcher(Utils.getContext(), MainDeskTopActivity.class, null);
     }
 
@@ -98,7 +101,7 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePage> 
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (now - lastBackTime < EXIT_INTERVAL) {
             view.exitApp();
         } else {

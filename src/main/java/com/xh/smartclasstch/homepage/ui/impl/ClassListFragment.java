@@ -1,5 +1,6 @@
 package com.xh.smartclasstch.homepage.ui.impl;
 
+import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,12 +14,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xh.business_module.control.bean.CourseInfoDataBean;
+import com.xh.business_module.menu.XhFloatMenu;
 import com.xh.common.base.BaseActivity;
 import com.xh.common.base.BaseFragment;
 import com.xh.common.dialog.CommonDialogHelper;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.HttpCallBackHandleHelper;
 import com.xh.common.util.ToastUtils;
+import com.xh.communits.FilterItemsAbilitiesHelper;
 import com.xh.responsebean.ClassRoomDetail;
 import com.xh.responsebean.FilterItem;
 import com.xh.smartclasstch.R;
@@ -26,10 +29,12 @@ import com.xh.smartclasstch.createclassroom.ui.impl.BfyCreateClassActivity;
 import com.xh.smartclasstch.homepage.presenter.impl.ClassListPresenter;
 import com.xh.smartclasstch.homepage.ui.IClassListView;
 import com.xh.smartclasstch.homepage.ui.IEditStatusView;
+import com.xh.xhcore.common.util.XHSPUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 课堂列表：下拉刷新、滑到底加载更多，长按进入多选编辑（删除、复制、归档）
@@ -97,8 +102,29 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
         generateFindViewById(R.id.tv_edit_delete).setOnClickListener(v -> batch(0));
         generateFindViewById(R.id.tv_edit_copy).setOnClickListener(v -> batch(1));
         generateFindViewById(R.id.tv_edit_archive).setOnClickListener(v -> batch(2));
+        TextView tvOrder = generateFindViewById(R.id.tv_package_order);
+        tvOrder.setOnClickListener(v -> showPackageMenu(tvOrder));
         presenter.setRequestType(fragmentType, packageId);
         refresh();
+    }
+
+    // 封包排序：选中位置存为 tea_package_order_position
+    private void showPackageMenu(TextView anchor) {
+        List<FilterItem> items = FilterItemsAbilitiesHelper.getInstance().getPackageFilterItems();
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).getName();
+        }
+        XhFloatMenu menu = new XhFloatMenu(getActivity()).items(names);
+        menu.setOnItemClickListener((v, position) -> {
+            XHSPUtil.put("tea_package_order_position", position);
+            anchor.setText(names[position]);
+            presenter.setPackageFilter(items.get(position));
+            refresh();
+        });
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        menu.show(new Point(location[0], location[1] + anchor.getHeight()));
     }
 
     private void refresh() {
@@ -179,8 +205,11 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
             ToastUtils.showShort("请先选择课堂");
             return;
         }
-        HashMap<String, ClassRoomDetail> item = new HashMap<>(checked), folderItem = new HashMap<>();
-        String ids = TextUtils.join(",", item.keySet());
+        HashMap<String, ClassRoomDetail> item = new HashMap<>(), folderItem = new HashMap<>();
+        for (ClassRoomDetail detail : checked.values()) {
+            (detail.isFolder() ? folderItem : item).put(detail.getClassroomId(), detail);
+        }
+        String ids = TextUtils.join(",", checked.keySet());
         if (operation == 0) {
             presenter.deleteClassRoom(ids, item, folderItem);
         } else if (operation == 1) {
@@ -191,10 +220,11 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
     }
 
     // 移除处理成功的行，失败的保留
-    private void removeDone(ArrayList<String> failIds, String msg) {
+    private void removeDone(ArrayList<String> failIds, ArrayList<String> failFolderIds, String msg) {
         for (Iterator<ClassRoomDetail> it = adapter.getData().iterator(); it.hasNext(); ) {
-            String id = it.next().getClassroomId();
-            if (checked.containsKey(id) && (failIds == null || !failIds.contains(id))) {
+            ClassRoomDetail detail = it.next();
+            ArrayList<String> fails = detail.isFolder() ? failFolderIds : failIds;
+            if (checked.containsKey(detail.getClassroomId()) && (fails == null || !fails.contains(detail.getClassroomId()))) {
                 it.remove();
             }
         }
@@ -248,7 +278,7 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
 
     @Override
     public void callBackDeleteSuccess(String ids, ArrayList<String> failIds, ArrayList<String> failFolderIds, String msg) {
-        removeDone(failIds, msg);
+        removeDone(failIds, failFolderIds, msg);
     }
 
     @Override
@@ -258,7 +288,7 @@ public class ClassListFragment extends BaseFragment<IClassListView, ClassListPre
 
     @Override
     public void callBackArchiveSuccess(String ids, ArrayList<String> failIds, ArrayList<String> failFolderIds, String msg) {
-        removeDone(failIds, msg);
+        removeDone(failIds, failFolderIds, msg);
     }
 
     private class ClassRoomAdapter extends BaseQuickAdapter<ClassRoomDetail, BaseViewHolder> {

@@ -1,5 +1,6 @@
 package com.xh.smartclasstch.personalcenter.presenter.impl;
 
+import com.xh.authority.AppPermissionManager;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.common.util.ToastUtils;
 import com.xh.networkclient.HttpRequest;
@@ -50,6 +51,9 @@ public class PersonalCenterPresenter extends XhBasePresenter<IPersonalCenterView
     /** agentMode：0 关闭，1 男声，2 女声 */
     public void changeAgentMode(int agentMode, int checkedId) {
         TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/teacher/agent/mode", TeaResBean.params("agentMode", agentMode), (bean, code, msg) -> {
+            if (bean != null) {
+                AppPermissionManager.getInstance().setAgentMode(agentMode);
+            }
             if (mView == null) {
                 return;
             }

@@ -7,7 +7,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.division_class.DivisionClassManager;
+import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.common.dialog.CommonDialogHelper;
+import com.xh.common.http.BaseRequestCallBack;
+import com.xh.common.log.HLog;
+import com.xh.common.util.ContextMessage;
 import com.xh.common.util.ToastUtils;
 import com.xh.common.util.Utils;
 import com.xh.networkclient.HttpRequest;
@@ -33,6 +37,21 @@ public class SettingPresenter extends XhBasePresenter<ISettingView> {
 
     public SettingPresenter(ISettingView view) {
         this.view = view;
+        // 当前课堂的详情，经消息 get_classroom_detail_editinfo 交给页面
+        HttpBusinessBaseReq.baseHttpBusinessRequest("", HttpRequest.RequestMethod.GET, "/api/v1/classroom/editinfo",
+                TeaResBean.params("classroomId", ClassRoomConfig.getInstance().getClassRoomId()), new BaseRequestCallBack<ClassDetailResponseBean>() {
+                    @Override
+                    public void successCallBack(ClassDetailResponseBean bean) {
+                        if (bean.getCode() == 200) {
+                            ContextMessage.sendMsg("get_classroom_detail_editinfo", bean);
+                        }
+                    }
+
+                    @Override
+                    public void failedCallBack(int code, String msg) {
+                        HLog.d("SettingPresenter", "classroom detail failed " + code + " " + msg);
+                    }
+                });
     }
 
     private static boolean isOn(int index) {
@@ -59,6 +78,10 @@ public class SettingPresenter extends XhBasePresenter<ISettingView> {
 
     public void setClassDetailBean(ClassDetailResponseBean bean) {
         classDetailBean = bean;
+        DivisionClassManager.getInstance().setClassroomMode(bean.getData().getClassroomMode());
+        if (mView != null) {
+            view.changeSwitchColor(DivisionClassManager.getInstance().isSmallClass(), true);
+        }
     }
 
     /** 只有用户的操作会走到这里：保存并刷新文字颜色 */
