@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.db.ResourceInfo;
 import com.xh.business_module.dbhelper.ResourceInfoDaoHelper;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -122,22 +120,15 @@ public class ClassResourcePptDialogTest {
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("pages/index.html"));
         }
-        HttpServer files = HttpServer.create(new InetSocketAddress(0), 0);
-        files.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, zip.size());
-            ex.getResponseBody().write(zip.toByteArray());
-            ex.close();
-        });
-        files.start();
+        server.route("GET", "/lesson2.zip", r -> zip.toByteArray());
         openFromToolsMenu();
         assertEquals("2 true", shown());
         SystemClock.sleep(1000);
         tap(0, 0);
         WebView web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(desk).getNextStartedActivity()).setup().get().findViewById(R.id.a3_web_view);
         assertEquals(server.getBaseUrl() + "/h5/resource/download", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:" + files.getAddress().getPort() + "/lesson2.zip", "", "", "", 0);
+        shadowOf(web).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/lesson2.zip", "", "", "", 0);
         TestEnv.waitFor(() -> shown().equals("3 false"));
-        files.stop(0);
         ResourceInfo stored = ResourceInfoDaoHelper.getInstance().getPPtResource().get(0);
         assertEquals(FilePathUtil.getDownLoadPath() + "lesson2.zip /pages/index.html", stored.getDownloadFilePath() + " " + stored.getLocalPath());
     }
