@@ -12,6 +12,8 @@ public class ClassRoomDetail {
     private long endTime;
     private int classType;
     private boolean folder;
+    private boolean inProgress;
+    private boolean oldClassRoom;
 
     public String getClassroomId() {
         return classroomId;
@@ -23,6 +25,14 @@ public class ClassRoomDetail {
 
     public int getClassType() {
         return classType;
+    }
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
+
+    public boolean isOldClassRoom() {
+        return oldClassRoom;
     }
 
     public boolean isFolder() {

@@ -3,6 +3,7 @@ package com.xh.record_sound.manager;
 import com.xh.business_module.bean.ToolsStatus;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.common.log.HLog;
+import com.xh.communits.OnSyncStatusHelper;
 import com.xh.synmedia.SynMediaStandIn;
 import com.xh.teamoduleconfig.player.TeaPlayerModuleManager;
 import com.xh.teasynplayer.tea.manager.TeaPlayerHelper;
@@ -36,6 +37,7 @@ public class TeaSoundPlayerHelper {
         this.task = task;
         TeaPlayerHelper.SynInfo info = TeaPlayerHelper.SynInfo.of(task);
         TeaPlayerModuleManager.getInstance().initSyn(info.synType, info.synSubType, 14, task.getTaskId());
+        OnSyncStatusHelper.getInstance().setSync(true);
         media.start();
     }
 
@@ -57,6 +59,7 @@ public class TeaSoundPlayerHelper {
         task = null;
         onForceCloseListener = null;
         TeaPlayerModuleManager.getInstance().exitSyn();
+        OnSyncStatusHelper.getInstance().setSync(false);
     }
 
     public void doToolsChangeStatus(int toolType, ToolsStatus status) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.commbean.MovePackageNotifyBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.communits.FilterItemsAbilitiesHelper;
@@ -152,6 +153,7 @@ public class HomePageTest implements GetClassListTask.OnTaskCallBackListener {
         row(0).performClick();
         TestEnv.waitFor(() -> "c45".equals(ClassRoomConfig.getInstance().getClassRoomId()));
         assertTrue(ClassRoomConfig.getInstance().isFormalClass());
+        assertTrue(UpClassStateHelper.isUpClass());
         assertEquals("MainDeskTopActivity", started());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -61,9 +61,11 @@ public class SynPlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("qa1", status(8).getToolsId());
         assertFalse(room.isCanBreak());
+        assertTrue(com.xh.communits.OnSyncStatusHelper.getInstance().isSync());
         unchanged(8, () -> sound.doPreForceClose(true));
         video.stop();
         assertEquals(3, status(8).getStatus());
+        assertFalse(com.xh.communits.OnSyncStatusHelper.getInstance().isSync());
         assertTrue(room.isCanBreak());
         unchanged(8, () -> QuickAnswerStatusHelper.getInstance().doStatus(new QuickAnswerStatusBean("qa2", 2, false)));
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.xh.business_module.bean.ToolsStatus;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.common.log.HLog;
+import com.xh.communits.OnSyncStatusHelper;
 import com.xh.synmedia.SynMediaStandIn;
 import com.xh.teamoduleconfig.player.TeaPlayerModuleManager;
 
@@ -40,6 +41,7 @@ public class TeaPlayerHelper {
         info = SynInfo.of(task);
         position = -1;
         TeaPlayerModuleManager.getInstance().initSyn(info.synType, info.synSubType, 11, task.getTaskId());
+        OnSyncStatusHelper.getInstance().setSync(true);
         media.start();
     }
 
@@ -63,6 +65,7 @@ public class TeaPlayerHelper {
         onLaunchToolListener = null;
         onForceCloseListener = null;
         TeaPlayerModuleManager.getInstance().exitSyn();
+        OnSyncStatusHelper.getInstance().setSync(false);
     }
 
     private void onProgress(long pos) {

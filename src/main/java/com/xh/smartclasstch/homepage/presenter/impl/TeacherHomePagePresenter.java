@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.menu.XhFloatMenu;
 import com.xh.common.util.Utils;
 import com.xh.communits.FilterItemsAbilitiesHelper;
@@ -67,6 +68,8 @@ public class TeacherHomePagePresenter extends XhBasePresenter<ITeacherHomePage> 
     private void enterClassRoom(ClassRoomDetail detail) {
         ClassRoomConfig.getInstance().setClassRoomId(detail.getClassroomId());
         ClassRoomConfig.getInstance().setFormalClass(detail.getClassType() == 1);
+        ClassRoomConfig.getInstance().setOldClassRoom(detail.isOldClassRoom());
+        UpClassStateHelper.setUpClassState(detail.isInProgress() ? UpClassStateHelper.UpClassState.UP_CLASS : UpClassStateHelper.UpClassState.LOADING_UP_CLASS);
         MainDeskTopActivity.launcher(Utils.getContext(), MainDeskTopActivity.class, null);
     }
 
