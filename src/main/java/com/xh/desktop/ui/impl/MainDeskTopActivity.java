@@ -13,7 +13,9 @@ import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.UserVipConfig;
 import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
+import com.xh.business_module.division_class.DivisionClassManager;
 import com.xh.business_module.helper.TaskOperHelper;
+import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.desktop.model.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.desktop.model.adapter.ClassRoomPrepareContentAdapter;
@@ -74,6 +76,13 @@ public class MainDeskTopActivity extends PlainPageActivity {
             contentAdapter.setCountStu(info.studentCount);
             UserVipConfig.getInstance().setVipUser(info.vipUser);
             desktops.addAll(info.desktops);
+            // 分班栏: 全班和各上课桌面(小组)
+            List<ClassRoomShowBean> desks = new ArrayList<>();
+            desks.add(new ClassRoomShowBean("全班", "", true, info.studentCount));
+            for (Desk desk : desktops.subList(1, desktops.size())) {
+                desks.add(new ClassRoomShowBean(desk.desktopName, desk.desktopId, false, desk.studentCount));
+            }
+            DivisionClassManager.getInstance().setClassList(desks);
             for (int i = 0; i < desktops.size(); i++) {
                 final int pos = i;
                 addText(llDesktops, desktops.get(i).desktopName, v -> switchDesktop(pos));
@@ -224,5 +233,6 @@ public class MainDeskTopActivity extends PlainPageActivity {
     static class Desk {
         String desktopId;
         String desktopName;
+        int studentCount;
     }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.UserVipConfig;
+import com.xh.business_module.division_class.DivisionClassManager;
+import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.common.util.QuickClickCheckHelper;
 import com.xh.desktop.model.adapter.ClassRoomContentDisplayAdapter;
@@ -31,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import stubserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +43,7 @@ public class MainDeskTopActivityTest {
     private static final String TOOLS = "[{toolType:8,toolName:PPT,deskType:1},{toolType:9,toolName:'举手',deskType:2},{toolType:3,toolName:'白板'}]";
     private static final String C = "classroomId:c1,desktopId:";
     private static final String DATA = "{tools:" + TOOLS + ",classroomDesktops:{c1:{studentCount:300,"
-            + "desktops:[{desktopId:p,desktopName:'备课'},{desktopId:d,desktopName:'上课1'}]}},desktopTasks:[{taskId:p1," + C + "p,taskType:1,"
+            + "desktops:[{desktopId:p,desktopName:'备课'},{desktopId:d,desktopName:'上课1',studentCount:30}]}},desktopTasks:[{taskId:p1," + C + "p,taskType:1,"
             + "content:'读课文'},{taskId:k1," + C + "d,taskType:20},{taskId:k2," + C + "d,taskType:14,"
             + "taskStatus:1,viewedNum:1},{taskId:k3," + C + "d,taskType:2,viewedNum:200},{taskId:k4," + C + "d,taskType:9,positive:12,negative:3},"
             + "{taskId:k5," + C + "d,taskType:99}]}";
@@ -92,6 +96,9 @@ public class MainDeskTopActivityTest {
         TestEnv.waitFor(() -> MenuToolManager.getMenuState() == MenuToolManager.MENU_SUCCESS);
         open();
         TestEnv.waitFor(() -> rv(R.id.rv_prepare_tasks).getChildCount() == 1);
+        // the class bar: the whole class, then each class desktop
+        List<ClassRoomShowBean> desks = DivisionClassManager.getInstance().getClassList();
+        assertEquals("全班 300 上课1 30", desks.get(0).getTitle() + " " + desks.get(0).getTotalNum() + " " + desks.get(1).getTitle() + " " + desks.get(1).getTotalNum());
         tap(row(R.id.rv_prepare_tasks, 0).findViewById(R.id.tvMakeSureSend));
         TestEnv.waitFor(() -> "已发送".equals(text(row(R.id.rv_prepare_tasks, 0), R.id.tvMakeSureSend)));
 
