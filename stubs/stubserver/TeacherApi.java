@@ -21,6 +21,7 @@ class TeacherApi {
             data.add("permissions", t.has("permissions") ? t.get("permissions") : new JsonArray());
             data.addProperty("agentMode", t.has("agentMode") ? t.get("agentMode").getAsInt() : 0);
             data.add("nickName", t.get("nickName"));
+            data.add("switchInfo", t.get("switchInfo"));
             return data;
         });
         server.route("GET", "/api/v1/teacher/record/permission", r -> {

@@ -1,5 +1,6 @@
 package com.xh.authority;
 
+import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.http.HttpBusinessBaseReq;
 import com.xh.common.base.BaseResBean;
@@ -46,6 +47,9 @@ public class AppPermissionManager {
                         ? Collections.<Integer>emptySet() : new HashSet<>(bean.data.permissions);
                 setAgentMode(bean.data.agentMode);
                 ClassRoomConfig.getInstance().setNickName(bean.data.nickName);
+                if (bean.data.switchInfo != null) {
+                    ClassRoomPermissionManager.getInstance().setSwitchInfo(bean.data.switchInfo);
+                }
                 HLog.d(TAG, "permissions=" + mPermissions + " agentMode=" + mAgentMode);
             }
 
@@ -71,7 +75,7 @@ public class AppPermissionManager {
     }
 
     /**
-     * {"code":200,"data":{"permissions":[19,100,400],"agentMode":0,"nickName":"备注"}}
+     * {"code":200,"data":{"permissions":[19,100,400],"agentMode":0,"nickName":"备注","switchInfo":{"showHangUp":true}}}
      */
     public static class PermissionResBean extends BaseResBean {
         DataBean data;
@@ -80,6 +84,7 @@ public class AppPermissionManager {
             List<Integer> permissions;
             int agentMode;
             String nickName;
+            ClassRoomPermissionManager.SwitchInfo switchInfo;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.xh.business_module.autority;
 
 /**
- * 课堂控制权限开关
+ * 课堂控制权限开关 (随教师权限从服务端下发)
  */
 public class ClassRoomPermissionManager {
     private static final ClassRoomPermissionManager INSTANCE = new ClassRoomPermissionManager();
@@ -20,8 +20,8 @@ public class ClassRoomPermissionManager {
     }
 
     public static class SwitchInfo {
-        // 举手发言
-        private boolean showHangUp = true;
+        // 举手发言, 服务端权限下发前关闭
+        private boolean showHangUp;
 
         public boolean isShowHangUp() {
             return showHangUp;

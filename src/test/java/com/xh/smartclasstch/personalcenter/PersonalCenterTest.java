@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xh.authority.AppPermissionManager;
+import com.xh.business_module.autority.ClassRoomPermissionManager;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.log.LogManager;
 import com.xh.recordscreen.ScreenRecordManager;
@@ -69,10 +70,11 @@ public class PersonalCenterTest {
 
     @Test
     public void opensFromHomePageAndSavesToTheServer() throws Exception {
-        server = TestEnv.startServer("{'teacher':{'nickName':'班主任','agentMode':1,'controls':{'7':true,'1':false},'record':{'mp4':true}}}");
+        server = TestEnv.startServer("{'teacher':{'nickName':'班主任','agentMode':1,'controls':{'7':true,'1':false},'record':{'mp4':true},'switchInfo':{'showHangUp':true}}}");
         ShowSubjectHelper.getInstance().setSubjectNames(Arrays.asList("数学", "物理"));
         TeaHomePageActivity home = Robolectric.buildActivity(TeaHomePageActivity.class).setup().get();
         waitFor(() -> ClassRoomConfig.getInstance().getNickName() != null && REC.isHasMp4Permission());
+        assertTrue(ClassRoomPermissionManager.getInstance().getSwitchInfo().isShowHangUp());
         home.findViewById(R.id.ivPersonalCenter).performClick();
         Activity pc = Robolectric.buildActivity(PersonalCenterActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
