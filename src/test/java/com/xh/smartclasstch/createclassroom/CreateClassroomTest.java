@@ -132,10 +132,14 @@ public class CreateClassroomTest {
 
     @Test
     public void createsFromTheClassList() throws Exception {
-        start("");
+        start("{'classroomId':'s','classroomName':'s','inProgress':true}");
         ShowSubjectHelper.getInstance().setSubjectNames(Arrays.asList("数学"));
         TeaHomePageActivity home = launch(TeaHomePageActivity.class, null);
         RecyclerView list = home.findViewById(R.id.rv_class);
+        // the classroom in class is re-entered, then its desktop is left
+        TestEnv.waitFor(UpClassStateHelper::isUpClass);
+        launch(MainDeskTopActivity.class, shadowOf(TestEnv.app()).getNextStartedActivity());
+        opened.remove(1).destroy();
         click(home.findViewById(R.id.tv_create));
         open(shadowOf(TestEnv.app()).getNextStartedActivity());
 
@@ -148,8 +152,8 @@ public class CreateClassroomTest {
         click(row(1));
         saveLeavingOut();
 
-        assertEquals("\"数学复习课\"\"数学\"[1,2][11,12]1", saved(0));
-        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("\"数学复习课\"\"数学\"[1,2][11,12]1", saved(1));
+        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.UserVipConfig;
 import com.xh.business_module.db.TaskDetail;
+import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.business_module.dbhelper.TaskDetailDaoHelper;
 import com.xh.business_module.division_class.DivisionClassManager;
 import com.xh.business_module.helper.TaskOperHelper;
@@ -213,6 +214,12 @@ public class MainDeskTopActivity extends PlainPageActivity {
             }
             done.accept(result);
         });
+    }
+
+    @Override
+    protected void onMyDestroy() {
+        // 离开课堂桌面: 当前课堂回到空闲状态
+        UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.IDLE);
     }
 
     @Override
