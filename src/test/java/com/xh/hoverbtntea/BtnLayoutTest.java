@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
@@ -15,11 +14,9 @@ import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.desktophelper.UpClassStateHelper;
 import com.xh.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.handsup.tea.manager.TutorTeaHandsUpManager;
-import com.xh.hoverbtntea.assist.BtnTouchAssist;
 import com.xh.hoverbtntea.rule.BaseBtnLayoutHelper;
-import com.xh.hoverbtntea.view.BtnContentView;
-import com.xh.hoverbtntea.view.StretchImgView;
 import com.xh.preparetask.tea.manager.PrepareTaskTeaManager;
+import com.xh.smartclasstch.R;
 import com.xh.testing.TestEnv;
 
 import org.junit.After;
@@ -28,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import frame.utils.ScreenUtil;
 
@@ -54,8 +53,7 @@ public class BtnLayoutTest {
     public void desktopButtonsOpenOneToolDisableTheOthersAndFollowTheShowRules() {
         UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.UP_CLASS);
         ActivityController<MainDeskTopActivity> desk = Robolectric.buildActivity(MainDeskTopActivity.class).setup();
-        ViewGroup content = desk.get().findViewById(android.R.id.content);
-        BtnLayout layout = (BtnLayout) content.getChildAt(content.getChildCount() - 1);
+        BtnLayout layout = desk.get().findViewById(R.id.btn_layout);
         assertEquals("准备上课 快答 音答 板书 互动 标注 录屏", shown(layout));
         layout.getChildAt(3).performClick();
         assertEquals("-准备上课 -快答 -音答 板书 -互动 -标注 录屏", shown(layout));
@@ -97,34 +95,33 @@ public class BtnLayoutTest {
     }
 
     @Test
-    public void dragStaysBetweenTheLimitsAndAShortTouchIsAClick() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        BtnContentView column = new BtnContentView(activity, null);
-        BtnTopLayout timer = new BtnTopLayout(activity, null);
-        StretchImgView handle = new StretchImgView(activity, null);
-        root.addView(column, new FrameLayout.LayoutParams(10, 10));
-        root.addView(timer);
-        root.addView(handle, new FrameLayout.LayoutParams(10, 50));
-        activity.setContentView(root);
-        TestEnv.waitFor(() -> handle.getHeight() == 50);
-        int[] clicks = {0};
-        BtnTouchAssist assist = new BtnTouchAssist(activity, column, timer, handle, () -> clicks[0]++);
-        int bottom = ScreenUtil.getContentHeight(activity) - 20 - 50;
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) column.getLayoutParams();
+    @Config(qualifiers = "w1000dp-h1600dp")
+    public void theHandleDragsTheColumnWithinItsLimitsAndATapFoldsTheButtons() {
+        ActivityController<MainDeskTopActivity> desk = Robolectric.buildActivity(MainDeskTopActivity.class).setup();
+        MainDeskTopActivity activity = desk.get();
+        BtnLayout layout = activity.findViewById(R.id.btn_layout);
+        View timer = activity.findViewById(R.id.btn_top_layout);
+        View handle = activity.findViewById(R.id.siv_direct);
+        TestEnv.waitFor(() -> handle.getHeight() == 16);
+        int bottom = ScreenUtil.getContentHeight(activity) - 20 - 16;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.btn_content).getLayoutParams();
 
         touch(handle, 100, -1000);
         assertEquals(61, lp.topMargin);
         touch(handle, 100, 5000);
-        assertEquals(bottom - 48, lp.topMargin);
-        timer.setVisibility(View.GONE);
-        touch(handle, 100, 5000);
         assertEquals(bottom, lp.topMargin);
+        timer.setVisibility(View.VISIBLE);
+        touch(handle, 100, 5000);
+        assertEquals(bottom - 48, lp.topMargin);
         touch(handle, 0, 10);
+        assertEquals("音答 录屏", shown(layout));
         touch(handle, 0, 11);
-        assertEquals(1, clicks[0]);
-        assist.fixToMinTop();
-        assertEquals(61, lp.topMargin);
+        assertEquals("音答 录屏", shown(layout));
+        touch(handle, 0, 0);
+        assertEquals("准备上课 快答 音答 板书 互动 标注 录屏", shown(layout));
+        layout.getChildAt(6).performClick();
+        assertEquals("暂不支持该工具,请升级客户端", ShadowToast.getTextOfLatestToast());
+        desk.destroy();
     }
 
     private static void touch(View v, float y, float toY) {

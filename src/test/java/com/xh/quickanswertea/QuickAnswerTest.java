@@ -60,8 +60,7 @@ public class QuickAnswerTest implements QuickAnswerStatusHelper.OnQuickAnswerSta
         ClassRoomConfig.getInstance().setCurrentDesktopId("main");
         DivisionClassManager.getInstance().setClassList(Arrays.asList(new ClassRoomShowBean("全班", "main", true, 4),
                 new ClassRoomShowBean("一组", "d1", false, 2), new ClassRoomShowBean("二组", "d2", false, 2)));
-        ViewGroup content = desk.findViewById(android.R.id.content);
-        btn = (QuickBtnView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1);
+        btn = (QuickBtnView) ((ViewGroup) desk.findViewById(R.id.btn_layout)).getChildAt(1);
     }
 
     @After

@@ -27,5 +27,9 @@ public abstract class BaseBtnLayoutHelper {
         isShowBody = show;
     }
 
+    public boolean isShowBody() {
+        return isShowBody;
+    }
+
     public abstract void clearAll();
 }

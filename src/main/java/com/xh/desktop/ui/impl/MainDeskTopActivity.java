@@ -20,6 +20,9 @@ import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.desktop.model.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.desktop.model.adapter.ClassRoomPrepareContentAdapter;
+import com.xh.hoverbtntea.BtnLayout;
+import com.xh.hoverbtntea.assist.BtnTouchAssist;
+import com.xh.hoverbtntea.rule.BaseBtnLayoutHelper;
 import com.xh.networkclient.HttpRequest;
 import com.xh.smartclasstch.R;
 import com.xh.smartclasstch.base.PlainPageActivity;
@@ -38,6 +41,7 @@ public class MainDeskTopActivity extends PlainPageActivity {
     private final ClassRoomPrepareContentAdapter prepareAdapter = new ClassRoomPrepareContentAdapter(new ArrayList<>());
     private final ClassRoomContentDisplayAdapter contentAdapter = new ClassRoomContentDisplayAdapter();
     private LinearLayout llDesktops;
+    private BtnTouchAssist btnTouchAssist;
     private int current;
     // 备课任务发往最近显示的上课桌面
     private int classDesk = 1;
@@ -65,8 +69,13 @@ public class MainDeskTopActivity extends PlainPageActivity {
         llDesktops = generateFindViewById(R.id.ll_desktops);
         initList(R.id.rv_prepare_tasks, prepareAdapter);
         initList(R.id.rv_class_tasks, contentAdapter);
-        // 悬浮工具按钮
-        addContentView(new com.xh.hoverbtntea.BtnLayout(this, null), new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL));
+        // 悬浮工具按钮列: 倒计时, 按钮, 底部把手(拖动上下移动, 点击收起/展开按钮)
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END);
+        lp.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_61);
+        addContentView(getLayoutInflater().inflate(R.layout.hover_btn_column, null), lp);
+        BaseBtnLayoutHelper btnHelper = this.<BtnLayout>generateFindViewById(R.id.btn_layout).getLayoutHelper();
+        btnTouchAssist = new BtnTouchAssist(this, generateFindViewById(R.id.btn_content), generateFindViewById(R.id.btn_top_layout),
+                generateFindViewById(R.id.siv_direct), () -> btnHelper.setShowBody(!btnHelper.isShowBody()));
         TeaResBean.request(HttpRequest.RequestMethod.GET, "/api/v1/classroom/desktops", TeaResBean.params("classroomId", classRoomId()), (bean, code, msg) -> {
             DeskInfo info = bean == null ? null : bean.getData(DeskInfo.class);
             if (info == null) {
@@ -220,6 +229,7 @@ public class MainDeskTopActivity extends PlainPageActivity {
     protected void onMyDestroy() {
         // 离开课堂桌面: 当前课堂回到空闲状态
         UpClassStateHelper.setUpClassState(UpClassStateHelper.UpClassState.IDLE);
+        btnTouchAssist.clearAll();
     }
 
     @Override

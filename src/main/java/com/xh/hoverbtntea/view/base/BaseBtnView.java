@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.xh.common.util.ToastUtils;
 import com.xh.common.util.ViewHandler;
 
 import java.util.ArrayList;
@@ -51,8 +52,9 @@ public abstract class BaseBtnView extends TextView {
     protected void listenTool(boolean add) {
     }
 
-    //打开工具, 未接入工具的按钮不处理
+    //打开工具, 未接入工具的按钮提示升级
     protected void open() {
+        ToastUtils.showShort("暂不支持该工具,请升级客户端");
     }
 
     //关闭工具, isOpening: 是否因其它工具打开而关闭
