@@ -36,6 +36,20 @@ class DesktopApi {
             t.addProperty("sentMark", 1);
             return copy;
         }));
+        // a new task (as a hands-up, type 9) from the request, at the top of one of the classroom's class desktops
+        server.route("POST", "/api/v1/desktop/task/create", r -> {
+            JsonObject info = server.data().getAsJsonObject("classroomDesktops").getAsJsonObject(r.param("classroomId"));
+            JsonArray desks = info == null ? new JsonArray() : info.getAsJsonArray("desktops");
+            for (int i = 1; i < desks.size(); i++) {
+                if (r.param("desktopId").equals(text(desks.get(i).getAsJsonObject(), "desktopId"))) {
+                    JsonObject task = r.body.deepCopy();
+                    task.addProperty("taskId", UUID.randomUUID().toString());
+                    tasks().asList().add(0, task);
+                    return task;
+                }
+            }
+            return new SchoolServer.Reply(404, "上课桌面不存在", null);
+        });
         server.route("POST", "/api/v1/desktop/task/clone", r -> task(r, t -> copy(t, index(text(t, "taskId")) + 1)));
         // a withdrawn class-desktop task frees the prepare task it was sent from
         server.route("POST", "/api/v1/desktop/task/withdraw", r -> task(r, t -> {

@@ -56,6 +56,12 @@ public class TaskDetailDaoHelper {
     public void saveDesktopTasks(String classroomId, String desktopId, List<TaskDetail> tasks) {
         for (TaskDetail old : queryDesktopTasks(classroomId, desktopId)) {
             deleteTaskDetail(old.getTaskId());
+            // 已确认的更新(1)不被服务端的已更新(4)盖回
+            for (TaskDetail detail : tasks) {
+                if (old.getTaskStatus() == 1 && detail.getTaskStatus() == 4 && detail.getTaskId().equals(old.getTaskId())) {
+                    detail.setTaskStatus(1);
+                }
+            }
         }
         for (TaskDetail detail : tasks) {
             updateTaskDetail(detail);

@@ -159,6 +159,20 @@ public class MainDeskTopActivity extends PlainPageActivity {
 
     @Override
     public void onMsgEvent(String action, Object data) {
+        if ("teacher_create_raise_hand".equals(action) && classDesk < desktops.size()) {
+            // 在上课桌面发起举手(任务类型 9), 新任务排在最上面
+            TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/desktop/task/create", TeaResBean.params("classroomId", classRoomId(),
+                    "desktopId", desktops.get(classDesk).desktopId, "taskType", 9, "content", data), (bean, code, msg) -> {
+                if (bean == null) {
+                    showToast(msg);
+                    return;
+                }
+                TaskDetail task = bean.getData(TaskDetail.class);
+                TaskDetailDaoHelper.getInstance().updateTaskDetail(task);
+                contentAdapter.getData().add(0, task);
+                contentAdapter.notifyDataSetChanged();
+            });
+        }
         if (!(data instanceof TaskDetail)) {
             return;
         }

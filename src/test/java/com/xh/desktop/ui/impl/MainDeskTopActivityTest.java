@@ -3,15 +3,19 @@ package com.xh.desktop.ui.impl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.business_module.classroomconfig.ClassRoomConfig;
 import com.xh.business_module.classroomconfig.UserVipConfig;
+import com.xh.business_module.db.TaskDetail;
 import com.xh.business_module.division_class.DivisionClassManager;
 import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
@@ -44,7 +48,7 @@ public class MainDeskTopActivityTest {
     private static final String C = "classroomId:c1,desktopId:";
     private static final String DATA = "{tools:" + TOOLS + ",classroomDesktops:{c1:{studentCount:300,"
             + "desktops:[{desktopId:p,desktopName:'备课'},{desktopId:d,desktopName:'上课1',studentCount:30}]}},desktopTasks:[{taskId:p1," + C + "p,taskType:1,"
-            + "content:'读课文'},{taskId:k1," + C + "d,taskType:20},{taskId:k2," + C + "d,taskType:14,"
+            + "content:'读课文'},{taskId:p2," + C + "p,taskType:1,taskStatus:4},{taskId:k1," + C + "d,taskType:20},{taskId:k2," + C + "d,taskType:14,"
             + "taskStatus:1,viewedNum:1},{taskId:k3," + C + "d,taskType:2,viewedNum:200},{taskId:k4," + C + "d,taskType:9,positive:12,negative:3},"
             + "{taskId:k5," + C + "d,taskType:99}]}";
     private SchoolServer server;
@@ -95,12 +99,14 @@ public class MainDeskTopActivityTest {
         MenuToolManager.getMenuTool(null);
         TestEnv.waitFor(() -> MenuToolManager.getMenuState() == MenuToolManager.MENU_SUCCESS);
         open();
-        TestEnv.waitFor(() -> rv(R.id.rv_prepare_tasks).getChildCount() == 1);
+        TestEnv.waitFor(() -> rv(R.id.rv_prepare_tasks).getChildCount() == 2);
         // the class bar: the whole class, then each class desktop
         List<ClassRoomShowBean> desks = DivisionClassManager.getInstance().getClassList();
         assertEquals("全班 300 上课1 30", desks.get(0).getTitle() + " " + desks.get(0).getTotalNum() + " " + desks.get(1).getTitle() + " " + desks.get(1).getTotalNum());
         tap(row(R.id.rv_prepare_tasks, 0).findViewById(R.id.tvMakeSureSend));
         TestEnv.waitFor(() -> "已发送".equals(text(row(R.id.rv_prepare_tasks, 0), R.id.tvMakeSureSend)));
+        // the update is acknowledged (checked again after switching desktops and back)
+        tap(row(R.id.rv_prepare_tasks, 1).findViewById(R.id.rlContainer));
 
         View tab = ((ViewGroup) desk.findViewById(R.id.ll_desktops)).getChildAt(1);
         tab.performClick();
@@ -118,7 +124,8 @@ public class MainDeskTopActivityTest {
         TestEnv.waitFor(() -> content.getItem(2).getTaskStatus() == 2);
         ContextMessage.sendMsg(ClassRoomContentDisplayAdapter.CLASSROOM_TASKDETAIL_REVOKE, content.getItem(0));
         TestEnv.waitFor(() -> content.getItemCount() == 5);
-        assertEquals(0, ((ClassRoomPrepareContentAdapter) rv(R.id.rv_prepare_tasks).getAdapter()).getItem(0).getSentMark());
+        ClassRoomPrepareContentAdapter prepare = (ClassRoomPrepareContentAdapter) rv(R.id.rv_prepare_tasks).getAdapter();
+        assertEquals(0, prepare.getItem(0).getSentMark());
 
         // class tool set; the broadcast row for VIP users only
         assertEquals("举手", text(row(R.id.recycleList, 0), R.id.tv_tool_name));
@@ -126,11 +133,34 @@ public class MainDeskTopActivityTest {
         tap(row(R.id.recycleList, 0));
         TestEnv.waitFor(() -> desk.getSupportFragmentManager().findFragmentByTag("create_raise_hand_dialog") != null);
         assertEquals(1, XHSPUtil.getInt("bury_9"));
+        raiseHand("懂了吗");
+        TestEnv.waitFor(() -> content.getItemCount() == 6);
+        assertEquals("举手: 0 人\t\t不举手: 0 人", text(row(R.id.rv_class_tasks, 0), R.id.tvContent));
+        assertEquals("\"懂了吗\"", "" + server.data().getAsJsonArray("desktopTasks").get(0).getAsJsonObject().get("content"));
+        // the class desktop is gone on the server: its message, no row
+        server.data().getAsJsonObject("classroomDesktops").getAsJsonObject("c1").getAsJsonArray("desktops").remove(1);
+        tap(row(R.id.recycleList, 0));
+        raiseHand("");
+        TestEnv.waitFor(() -> "上课桌面不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, content.getItemCount());
         tap(row(R.id.recycleList, 1));
         assertEquals("暂不支持该工具,请升级客户端", ShadowToast.getTextOfLatestToast());
         UserVipConfig.getInstance().setVipUser(true);
         tab.performClick();
         assertEquals(View.VISIBLE, desk.findViewById(R.id.rlBroadCast).getVisibility());
+
+        List<TaskDetail> before = prepare.getData();
+        ((ViewGroup) desk.findViewById(R.id.ll_desktops)).getChildAt(0).performClick();
+        TestEnv.waitFor(() -> prepare.getData() != before);
+        assertEquals(View.GONE, row(R.id.rv_prepare_tasks, 1).findViewById(R.id.item_tv_update).getVisibility());
+    }
+
+    // the 发起举手 dialog: a question, then 发起
+    private void raiseHand(String question) {
+        TestEnv.waitFor(() -> desk.getSupportFragmentManager().findFragmentByTag("create_raise_hand_dialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) desk.getSupportFragmentManager().findFragmentByTag("create_raise_hand_dialog")).getDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(question);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
