@@ -20,7 +20,10 @@ import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.desktop.ui.impl.MainDeskTopActivity;
 import com.xh.hoverbtntea.view.btn.QuickBtnView;
+import com.xh.quickanswertea.bean.QuickAnswer;
 import com.xh.quickanswertea.bean.QuickAnswerStatusBean;
+import com.xh.quickanswertea.bean.SubQuickAnswer;
+import com.xh.quickanswertea.ui.layout.PlayerTeaTeaQuickAnswerLayout;
 import com.xh.quickanswertea.viewmodel.lister.QuickAnswerStatusHelper;
 import com.xh.ws.socketrelation.bean.SocketMessage;
 import com.xh.xhcore.common.util.XHSPUtil;
@@ -110,6 +113,19 @@ public class QuickAnswerTest implements QuickAnswerStatusHelper.OnQuickAnswerSta
         assertTrue(count() == 0 && dispatch(60002, "{\"id\":\"q\"}"));
         waitFor(() -> true);
         assertTrue(desk.findViewById(R.id.rl_main) == null && !btn.isDoing());
+    }
+
+    @Test
+    public void anAnswerBeforeTheFirstShowCountsWhenShown() {
+        PlayerTeaTeaQuickAnswerLayout layout = new PlayerTeaTeaQuickAnswerLayout();
+        QuickAnswer quickAnswer = new QuickAnswer("q");
+        layout.setQuickAnswer(quickAnswer, null);
+        SubQuickAnswer sub = new SubQuickAnswer("d1");
+        quickAnswer.getSubQuickAnswerList().add(sub);
+        sub.addAnswerMsg(new SubQuickAnswer.AnswerMsg(2001, "s1", "A"));
+        layout.addAnswerMsg(sub, sub.getAnswerMsgList().get(0));
+        layout.show(desk);
+        assertEquals("1全班 1一组 1二组 0", count() + text());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class ClassRoomContentDisplayAdapter extends BaseQuickAdapter<TaskDetail,
         // the switch runs.
         tvLimit.setVisibility(View.GONE);
         tvLimit.setText("");
+        tvHandin.setVisibility(View.VISIBLE);
+        ivLock.setVisibility(View.VISIBLE);
         tvContent.setMaxLines(3);
         tipEndClass.setVisibility(View.GONE);
         ivLock.setOnClickListener(v -> {

@@ -190,8 +190,8 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
             tvEditInfo.setTextColor(Color.parseColor("#666666"));
         }
         // Type 1 is a text task: the content is shown and the image is hidden. The listed media
-        // types show the type icon and the memo. Any other type keeps whatever text and image
-        // visibility the view held from its previous bind.
+        // types show the type icon and the memo. Any other type is shown as a fresh row: the type
+        // icon and no text, so nothing is left from a recycled row's previous bind.
         switch (taskType) {
             case 1: {
                 tvEditInfo.setText(item.getContent());
@@ -218,6 +218,10 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
                 tvEditInfo.setText(item.getMemo());
             }
             break;
+            default:
+                ivitemImg.setVisibility(View.VISIBLE);
+                tvEditInfo.setText("");
+                break;
         }
     }
 
@@ -363,6 +367,9 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
                             break;
                         case 2:
                             if (isMicroClassTask) {
+                                if (NetWorkCheckHelper.getInstance().noNetWorkCheck()) { //检测网络
+                                    return;
+                                }
                                 ContextMessage.sendMsg(CLASSROOM_PREPARE_TASKDETAIL_COPY, item);
                             } else {
                                 ContextMessage.sendMsg(CLASSROOM_PREPARE_TASKDETAIL_REVOKE, item);

@@ -147,9 +147,10 @@ public class PlayerQuickItemAdapter extends RecyclerView.Adapter<PlayerQuickItem
             holder.speakIv.setVisibility(View.VISIBLE);
         } else if (answerMsg.getUserId() == currentSelectedStuId) {//选中状态
 
-            //如果此人是被选中的学生
+            //如果此人是被选中的学生, 点通话/讲解开始上麦
+            holder.speakLl.setOnClickListener(v -> mOnStartSpeakListener.onStart(answerMsg));
             holder.itemView.setSelected(true);
-            holder.speakTv.setVisibility(View.GONE);
+            holder.speakTv.setVisibility(View.VISIBLE);
             //云课堂#讲解
             if (RoleJudgmentHelper.getInstance().isYunKeTangApp()) {
                 holder.speakTv.setText("讲解");

@@ -243,7 +243,7 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
     @Override
     public void addAnswerMsg(SubQuickAnswer source, SubQuickAnswer.AnswerMsg msg) {
         // The list changes only when all desks are shown or the source desk is the one on screen.
-        // The nav counts below update in every case.
+        // The nav counts below update in every case once the panel has been shown.
         if (isAll || mSubQuickAnswer == source) {
             if (contentView == null) {
                 return;
@@ -329,7 +329,8 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
     }
 
     private void refreshLeftNavInfo(String refreshDesktopId) {
-        if (mQuickAnswer != null) {
+        // The division class bar exists only after the first show; initView recounts it then.
+        if (mQuickAnswer != null && divisionClassLayout != null) {
             List<SubQuickAnswer> subQuickAnswerList =
                     mQuickAnswer.getSubQuickAnswerList();
             //看看其他桌屏是否有答案 更新红点

@@ -136,6 +136,8 @@ public class MainDeskTopActivityTest {
         raiseHand("懂了吗");
         TestEnv.waitFor(() -> content.getItemCount() == 6);
         assertEquals("举手: 0 人\t\t不举手: 0 人", text(row(R.id.rv_class_tasks, 0), R.id.tvContent));
+        // recycled rows show the count and the lock again (type 14: both, type 2: the count)
+        assertEquals("true true true", visible(2, R.id.tvHandin) + " " + visible(2, R.id.ivLock) + " " + visible(3, R.id.tvHandin));
         assertEquals("\"懂了吗\"", "" + server.data().getAsJsonArray("desktopTasks").get(0).getAsJsonObject().get("content"));
         // the class desktop is gone on the server: its message, no row
         server.data().getAsJsonObject("classroomDesktops").getAsJsonObject("c1").getAsJsonArray("desktops").remove(1);
@@ -153,6 +155,10 @@ public class MainDeskTopActivityTest {
         ((ViewGroup) desk.findViewById(R.id.ll_desktops)).getChildAt(0).performClick();
         TestEnv.waitFor(() -> prepare.getData() != before);
         assertEquals(View.GONE, row(R.id.rv_prepare_tasks, 1).findViewById(R.id.item_tv_update).getVisibility());
+    }
+
+    private boolean visible(int position, int id) {
+        return row(R.id.rv_class_tasks, position).findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     // the 发起举手 dialog: a question, then 发起

@@ -22,6 +22,7 @@ import stubserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQuickItemAdapterTest {
     private SchoolServer server;
+    private PlayerQuickItemAdapter.ViewHolder holder;
 
     @After
     public void tearDown() {
@@ -34,11 +35,16 @@ public class PlayerQuickItemAdapterTest {
         permissions("[19]");
         PlayerQuickItemAdapter adapter = adapter();
         adapter.setCurrentSelectedStuId(1);
-        assertEquals("true true true|false false true", row(adapter, 0) + "|" + row(adapter, 1));
+        assertEquals("true true true false|false false true false", row(adapter, 0) + "|" + row(adapter, 1));
         adapter.setCurrentSelectedStuId(2);
-        assertEquals("false true true|true false true", row(adapter, 0) + "|" + row(adapter, 1));
+        assertEquals("false true true false|true false true true", row(adapter, 0) + "|" + row(adapter, 1));
+        // the selected student's 通话 starts the call
+        long[] started = new long[1];
+        adapter.setOnStartSpeakListener(msg -> started[0] = msg.getUserId());
+        holder.speakLl.performClick();
+        assertEquals(2, started[0]);
         permissions("[]");
-        assertEquals("false false false", row(adapter(), 0));
+        assertEquals("false false false false", row(adapter(), 0));
     }
 
     private void permissions(String codes) {
@@ -54,10 +60,11 @@ public class PlayerQuickItemAdapterTest {
         return adapter;
     }
 
-    // selected, speaking icon, speak views shown
-    private static String row(PlayerQuickItemAdapter a, int i) {
-        PlayerQuickItemAdapter.ViewHolder h = a.onCreateViewHolder(new FrameLayout(TestEnv.app()), 0);
+    // selected, speaking icon, speak views, speak label shown
+    private String row(PlayerQuickItemAdapter a, int i) {
+        PlayerQuickItemAdapter.ViewHolder h = holder = a.onCreateViewHolder(new FrameLayout(TestEnv.app()), 0);
         a.onBindViewHolder(h, i);
-        return h.itemView.isSelected() + " " + (h.speakIv.getVisibility() == View.VISIBLE) + " " + (h.speakLl.getVisibility() == View.VISIBLE);
+        return h.itemView.isSelected() + " " + (h.speakIv.getVisibility() == View.VISIBLE) + " " + (h.speakLl.getVisibility() == View.VISIBLE)
+                + " " + (h.speakTv.getVisibility() == View.VISIBLE);
     }
 }

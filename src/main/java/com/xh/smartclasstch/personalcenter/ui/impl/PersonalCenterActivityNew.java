@@ -305,8 +305,8 @@ public class PersonalCenterActivityNew extends BaseActivity<IPersonalCenterView,
         llUploadLog.setOnClickListener(this);
         //长按10秒切换Log显示
         llSchoolSubject.setOnTouchListener((v, event) -> {
-            // DOWN restarts a 10-second timer for the log toggle; UP cancels it, so only an
-            // uninterrupted 10-second press fires. Removing before posting stops repeated DOWN
+            // DOWN restarts a 10-second timer for the log toggle; UP or CANCEL cancels it, so only
+            // an uninterrupted 10-second press fires. Removing before posting stops repeated DOWN
             // events from queueing two toggles.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -314,6 +314,7 @@ public class PersonalCenterActivityNew extends BaseActivity<IPersonalCenterView,
                     Utils.sHandler.postDelayed(mShowLogRunnable, 10000);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     Utils.sHandler.removeCallbacks(mShowLogRunnable);
                     break;
             }
@@ -549,6 +550,8 @@ public class PersonalCenterActivityNew extends BaseActivity<IPersonalCenterView,
         // The permission listener refers to this activity's views, so it is cleared when the
         // activity is destroyed.
         ScreenRecordManager.getInstance().clearRecordPermissionListener();
+        // A press still held when the screen goes must not toggle the log afterwards.
+        Utils.sHandler.removeCallbacks(mShowLogRunnable);
     }
 
     @Override

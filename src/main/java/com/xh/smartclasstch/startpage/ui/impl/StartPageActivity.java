@@ -38,6 +38,7 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
     private String state = "";
 
     private WXLoadAssist mWXLoadAssist;
+    private final Handler mJumpHandler = new Handler();
 
     @Override
     public int getLayoutResId() {
@@ -162,7 +163,7 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
         // A null listener means the menu is only cached here; the result is not waited for.
         MenuToolManager.getMenuTool(null);
         // Jumps after 1000 ms whether or not the menu request has finished.
-        new Handler().postDelayed(() -> {
+        mJumpHandler.postDelayed(() -> {
             jump2MainActivity();
         }, 1000);
     }
@@ -193,6 +194,8 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
     protected void onDestroy() {
         super.onDestroy();
         NetSpeedManager.endMonitorNetSpeed();
+        // A screen closed before the one-second jump opens no home page.
+        mJumpHandler.removeCallbacksAndMessages(null);
         if (mWXLoadAssist != null) {
             mWXLoadAssist.clearAll();
         }
