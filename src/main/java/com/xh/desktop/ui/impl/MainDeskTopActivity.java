@@ -1,8 +1,10 @@
 package com.xh.desktop.ui.impl;
 
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,7 +72,7 @@ public class MainDeskTopActivity extends PlainPageActivity {
         initList(R.id.rv_prepare_tasks, prepareAdapter);
         initList(R.id.rv_class_tasks, contentAdapter);
         // 悬浮工具按钮列: 倒计时, 按钮, 底部把手(拖动上下移动, 点击收起/展开按钮)
-        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.END);
         lp.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_61);
         addContentView(getLayoutInflater().inflate(R.layout.hover_btn_column, null), lp);
         BaseBtnLayoutHelper btnHelper = this.<BtnLayout>generateFindViewById(R.id.btn_layout).getLayoutHelper();

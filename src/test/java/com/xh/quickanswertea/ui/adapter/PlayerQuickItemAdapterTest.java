@@ -22,6 +22,7 @@ import stubserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerQuickItemAdapterTest {
     private SchoolServer server;
+    // the row that row() bound last
     private PlayerQuickItemAdapter.ViewHolder holder;
 
     @After
