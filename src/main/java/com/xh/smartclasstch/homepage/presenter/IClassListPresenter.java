@@ -25,7 +25,7 @@ public interface IClassListPresenter {
 
     void callBackDeleteSuccess(String ids, String succIdsForPackage, String succIdsForFolder, HashMap<String, ClassRoomDetail> item, ArrayList<String> failIds, ArrayList<String> failFolderIds, String msg);
 
-    void copy(String s, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem);
+    void copy(String ids, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem);
 
     void copySuccessCallBack(String targetId, String selectedIds, HashMap<String, ClassRoomDetail> item);
 

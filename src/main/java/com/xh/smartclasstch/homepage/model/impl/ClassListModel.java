@@ -28,7 +28,7 @@ public class ClassListModel {
         batch("/api/v1/classroom/archive", false, ids, item, folderItem);
     }
 
-    public void copy(String s, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem) {
+    public void copy(String ids, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem) {
         TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/classroom/copy", TeaResBean.params("classroomIds", TextUtils.join(",", item.keySet()),
                 "folderIds", TextUtils.join(",", folderItem.keySet())), (bean, code, msg) -> {
             if (bean == null) {
@@ -36,7 +36,7 @@ public class ClassListModel {
                 return;
             }
             BatchResult result = bean.getData(BatchResult.class);
-            presenter.copySuccessCallBack(result == null ? "" : result.targetId, s, item);
+            presenter.copySuccessCallBack(result == null ? "" : result.targetId, ids, item);
         });
     }
 
@@ -48,14 +48,14 @@ public class ClassListModel {
                 presenter.callBackHasError(code, msg);
                 return;
             }
-            BatchResult r = bean.getData(BatchResult.class);
-            if (r == null) {
-                r = new BatchResult();
+            BatchResult result = bean.getData(BatchResult.class);
+            if (result == null) {
+                result = new BatchResult();
             }
             if (isDelete) {
-                presenter.callBackDeleteSuccess(ids, classIds, folderIds, item, r.failIds, r.failFolderIds, msg);
+                presenter.callBackDeleteSuccess(ids, classIds, folderIds, item, result.failIds, result.failFolderIds, msg);
             } else {
-                presenter.callBackArchiveSuccess(ids, classIds, folderIds, item, r.failIds, r.failFolderIds, msg);
+                presenter.callBackArchiveSuccess(ids, classIds, folderIds, item, result.failIds, result.failFolderIds, msg);
             }
         });
     }

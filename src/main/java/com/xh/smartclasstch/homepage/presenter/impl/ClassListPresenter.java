@@ -70,10 +70,10 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
             position = XHSPUtil.get("tea_package_order_position", 1);
         }
         packageFilterItem = FilterItemsAbilitiesHelper.getInstance().getPackageFilterItems().get(position);
-        ArrayList<FilterItem> tempFilterItem = FilterItemsAbilitiesHelper.getInstance().getFilterItems();
+        ArrayList<FilterItem> classNameFilterItems = FilterItemsAbilitiesHelper.getInstance().getFilterItems();
         // With no filter items the class-name filter stays null and requests carry no filter JSON.
-        if (!Utils.isListEmpty(tempFilterItem)) {
-            mClassNameFilter = tempFilterItem.get(0);
+        if (!Utils.isListEmpty(classNameFilterItems)) {
+            mClassNameFilter = classNameFilterItems.get(0);
         }
     }
 
@@ -162,11 +162,11 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
                     // The next page follows the one the server returned. For example, pageIndex 0
                     // gives offset 1, and with pageCount 1 the list is then marked as last.
                     offset = classListResponseBean.getPageIndex() + 1;
-                    int isConsume = classListResponseBean.getClassroomConsumeStatus();
+                    int classroomConsumeStatus = classListResponseBean.getClassroomConsumeStatus();
                     if (pages == null) {
                         pages = new ArrayList<>();
                     }
-                    classListView.updateClassRoomListToAdapter(isRefresh, pages, defaultClassTypePosition == 2, isConsume);
+                    classListView.updateClassRoomListToAdapter(isRefresh, pages, defaultClassTypePosition == 2, classroomConsumeStatus);
                     // 下一页页码达到总页数，说明没有更多数据了
                     last = offset >= classListResponseBean.getPageCount();
                 } else {
@@ -295,14 +295,14 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
         if (mViewIsNull()) {
             return;
         }
-        String intent = getSuccessId(succIdsForPackage, failIds);
-        String fileIntent = getSuccessId(succIdsForFolder, failFolderIds);
+        String successIds = getSuccessId(succIdsForPackage, failIds);
+        String successFolderIds = getSuccessId(succIdsForFolder, failFolderIds);
         // Works on a copy so the caller's map keeps its entries. Only failed classroom ids are
         // removed, not failed folder ids.
-        HashMap<String, ClassRoomDetail> mC = new HashMap<>(item);
-        removeFailedMap(mC, failIds);
-        MovePackageNotifyBean bean = new MovePackageNotifyBean(intent, ids, "", mC);
-        bean.setFolderIds(fileIntent);
+        HashMap<String, ClassRoomDetail> successItems = new HashMap<>(item);
+        removeFailedMap(successItems, failIds);
+        MovePackageNotifyBean bean = new MovePackageNotifyBean(successIds, ids, "", successItems);
+        bean.setFolderIds(successFolderIds);
         // The broadcast goes out before the view hides progress and reports the result.
         ContextMessage.sendMsg("delete_classroom_success", bean);
         classListView.hideProgress();
@@ -353,9 +353,9 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
      * 复制
      */
     @Override
-    public void copy(String s, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem) {
+    public void copy(String ids, HashMap<String, ClassRoomDetail> item, HashMap<String, ClassRoomDetail> folderItem) {
         classListView.showProgress();
-        classListModel.copy(s, item, folderItem);
+        classListModel.copy(ids, item, folderItem);
     }
 
     @Override
@@ -382,12 +382,12 @@ public class ClassListPresenter extends XhBasePresenter<IClassListView> implemen
         if (mViewIsNull()) {
             return;
         }
-        String intent = getSuccessId(succIdsForPackage, failIds);
-        String fileIntent = getSuccessId(succIdsForFolder, failFolderIds);
-        HashMap<String, ClassRoomDetail> mC = new HashMap<>(item);
-        removeFailedMap(mC, failIds);
-        MovePackageNotifyBean bean = new MovePackageNotifyBean(intent, ids, "", mC);
-        bean.setFolderIds(fileIntent);
+        String successIds = getSuccessId(succIdsForPackage, failIds);
+        String successFolderIds = getSuccessId(succIdsForFolder, failFolderIds);
+        HashMap<String, ClassRoomDetail> successItems = new HashMap<>(item);
+        removeFailedMap(successItems, failIds);
+        MovePackageNotifyBean bean = new MovePackageNotifyBean(successIds, ids, "", successItems);
+        bean.setFolderIds(successFolderIds);
         ContextMessage.sendMsg("archive_classroom_success", bean);
         classListView.hideProgress();
         classListView.callBackArchiveSuccess(ids, failIds, failFolderIds, msg);

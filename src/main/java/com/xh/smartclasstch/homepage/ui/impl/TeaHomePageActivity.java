@@ -3,6 +3,7 @@ package com.xh.smartclasstch.homepage.ui.impl;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,8 +88,7 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
 
     @Override
     public TeacherHomePagePresenter initPresenter() {
-        TeacherHomePagePresenter teacherHomePagePresenter = new TeacherHomePagePresenter(this);
-        return teacherHomePagePresenter;
+        return new TeacherHomePagePresenter(this);
     }
 
     @Override
@@ -98,23 +98,20 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
 
     @Override
     public void initView() {
-        Drawable drawableForDarkMode;
-        mDrawerLayout = (DrawerLayout) generateFindViewById(R.id.drawer_layout);
-        ivMenu = (ImageView) generateFindViewById(R.id.iv_menu);
-        tvHomeTitle = (TextView) generateFindViewById(R.id.tvHomeTitle);
-        ivFilter = (ImageView) generateFindViewById(R.id.ivFilter);
-        drawableForDarkMode = OneDrawable.createBgDrawableWithDarkMode(this, R.mipmap.teacher_search_icon, 0.4f);
+        mDrawerLayout = generateFindViewById(R.id.drawer_layout);
+        ivMenu = generateFindViewById(R.id.iv_menu);
+        tvHomeTitle = generateFindViewById(R.id.tvHomeTitle);
+        ivFilter = generateFindViewById(R.id.ivFilter);
+        Drawable drawableForDarkMode = OneDrawable.createBgDrawableWithDarkMode(this, R.mipmap.teacher_search_icon, 0.4f);
         ivPersonalCenter = generateFindViewById(R.id.ivPersonalCenter);
         ivChoiceStu = generateFindViewById(R.id.ivChoiceStu);
-        // Visibility 8 is GONE and 0 is VISIBLE. The course-maker role hides the student picker
-        // and the filter.
+        // The course-maker role hides the student picker and the filter.
         if (RoleJudgmentHelper.getInstance().isCourseMakerCenter()) {
-            ivChoiceStu.setVisibility(8);
-            ivFilter.setVisibility(8);
+            ivChoiceStu.setVisibility(View.GONE);
+            ivFilter.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) generateFindViewById(R.id.ivSearch);
-        ivSearch = imageView;
-        imageView.setImageDrawable(drawableForDarkMode);
+        ivSearch = generateFindViewById(R.id.ivSearch);
+        ivSearch.setImageDrawable(drawableForDarkMode);
         ivShare = generateFindViewById(R.id.ivShare);
         tvRecycleBin = generateFindViewById(R.id.tv_recycle_bin);
         tvNarratorLibrary = generateFindViewById(R.id.tv_narrator_library);
@@ -122,26 +119,26 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
         llViewSelector = generateFindViewById(R.id.ll_view_selector);
         // isSupportDayView() returns false in this class, so the view selector is gone and the
         // plain title is shown instead.
-        llViewSelector.setVisibility(isSupportDayView() ? 0 : 8);
-        tvHomeTitle.setVisibility(isSupportDayView() ? 8 : 0);
-        tvChooseDay = (TextView) generateFindViewById(R.id.tv_choose_day);
+        llViewSelector.setVisibility(isSupportDayView() ? View.VISIBLE : View.GONE);
+        tvHomeTitle.setVisibility(isSupportDayView() ? View.GONE : View.VISIBLE);
+        tvChooseDay = generateFindViewById(R.id.tv_choose_day);
         tvAllClass = generateFindViewById(R.id.tv_all_text);
         viewDirectAll = generateFindViewById(R.id.view_direct_all);
         viewDirectDay = generateFindViewById(R.id.view_direct_day);
-        topEditView = (TopEditView) generateFindViewById(R.id.top_edit_view);
+        topEditView = generateFindViewById(R.id.top_edit_view);
         if (!RoleJudgmentHelper.getInstance().isCorrectCenter()) {
-            ivShare.setVisibility(0);
+            ivShare.setVisibility(View.VISIBLE);
         }
         if (RoleJudgmentHelper.getInstance().isCourseMakerCenter()) {
-            tvNarratorLibrary.setVisibility(0);
+            tvNarratorLibrary.setVisibility(View.VISIBLE);
         }
         // Runs after the share and course-maker checks, so for the correct-center role these hides
         // override anything shown above.
         if (RoleJudgmentHelper.getInstance().isCorrectCenter()) {
-            ivShare.setVisibility(8);
-            tvRecycleBin.setVisibility(8);
-            tvArchive.setVisibility(8);
-            ivChoiceStu.setVisibility(8);
+            ivShare.setVisibility(View.GONE);
+            tvRecycleBin.setVisibility(View.GONE);
+            tvArchive.setVisibility(View.GONE);
+            ivChoiceStu.setVisibility(View.GONE);
         }
         // Class room recovery is requested before any fragment is added. It runs again on the
         // "teacher_start_success_recoverclassroom" message.
@@ -164,10 +161,9 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     /**
      * Does nothing until initView has created the assist.
      */
-    public void setPowerExitShow(boolean z) {
-        PowerExitAssist powerExitAssist = this.mPowerExitAssist;
-        if (powerExitAssist != null) {
-            powerExitAssist.setShow(z);
+    public void setPowerExitShow(boolean isShow) {
+        if (mPowerExitAssist != null) {
+            mPowerExitAssist.setShow(isShow);
         }
     }
 
@@ -185,46 +181,38 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
      * The calendar is only used when isSupportDayView() is true, so in this class both values end
      * in the list branch and differ only in which tab is enabled and which indicator is shown.
      */
-    public void checkFragment(int i) {
-        boolean z = false;
-        if (i == 0) {
-            z = true;
-        }
+    public void checkFragment(int index) {
+        boolean isDayView = index == 0;
         // The selected tab is disabled, so tapping it again is ignored.
-        tvAllClass.setEnabled(z);
-        tvChooseDay.setEnabled(true ^ z);
-        viewDirectAll.setVisibility(z ? 8 : 0);
-        viewDirectDay.setVisibility(z ? 0 : 8);
+        tvAllClass.setEnabled(isDayView);
+        tvChooseDay.setEnabled(!isDayView);
+        viewDirectAll.setVisibility(isDayView ? View.GONE : View.VISIBLE);
+        viewDirectDay.setVisibility(isDayView ? View.VISIBLE : View.GONE);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        if (isSupportDayView() && z) {
-            ClassListFragment classListFragment = this.allClassFragment;
-            if (classListFragment != null) {
-                beginTransaction.hide(classListFragment);
+        if (isSupportDayView() && isDayView) {
+            if (this.allClassFragment != null) {
+                beginTransaction.hide(this.allClassFragment);
             }
             // Fragments are looked up by tag first, so a fragment restored by the FragmentManager
             // after recreation is reused rather than added a second time.
-            ClassCalendarFragment classCalendarFragment = (ClassCalendarFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_0");
-            this.calendarFragment = classCalendarFragment;
-            if (classCalendarFragment == null) {
+            this.calendarFragment = (ClassCalendarFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_0");
+            if (this.calendarFragment == null) {
                 this.calendarFragment = ClassCalendarFragment.newInstance();
                 beginTransaction.add(R.id.fl_container, this.calendarFragment, "HomeFragment_0");
             } else {
-                beginTransaction.show(classCalendarFragment);
+                beginTransaction.show(this.calendarFragment);
             }
         } else {
-            ClassCalendarFragment classCalendarFragment2 = this.calendarFragment;
-            if (classCalendarFragment2 != null) {
-                beginTransaction.hide(classCalendarFragment2);
+            if (this.calendarFragment != null) {
+                beginTransaction.hide(this.calendarFragment);
             }
-            ClassListFragment classListFragment2 = (ClassListFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_1");
-            this.allClassFragment = classListFragment2;
-            if (classListFragment2 == null) {
-                ClassListFragment.FragmentType fragmentType = ClassListFragment.FragmentType.ALL;
-                this.allClassFragment = ClassListFragment.getClassListFragmentByType(fragmentType, "");
+            this.allClassFragment = (ClassListFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment_1");
+            if (this.allClassFragment == null) {
+                this.allClassFragment = ClassListFragment.getClassListFragmentByType(ClassListFragment.FragmentType.ALL, "");
                 beginTransaction.add(R.id.fl_container, this.allClassFragment, "HomeFragment_1");
             } else {
                 // An existing list is told it was reselected before it is shown again.
-                classListFragment2.tabClick();
+                this.allClassFragment.tabClick();
                 beginTransaction.show(this.allClassFragment);
             }
         }
@@ -245,10 +233,10 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
             beginTransaction.commitAllowingStateLoss();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
-        } catch (InstantiationException e3) {
-            e3.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
         }
     }
 
@@ -276,15 +264,15 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
         tvNarratorLibrary.setOnClickListener(this);
         topEditView.setOnCallBackListener(new TopEditView.OnEditChangeListener() {
             @Override
-            public void onCheckChange(boolean z) {
+            public void onCheckChange(boolean isChecked) {
                 if (allClassFragment != null) {
-                    allClassFragment.setAllSelectStatus(z);
+                    allClassFragment.setAllSelectStatus(isChecked);
                 }
             }
 
             @Override
             public void onCancelClick() {
-                topEditView.setVisibility(8);
+                topEditView.setVisibility(View.GONE);
                 if (allClassFragment != null) {
                     allClassFragment.cancelEditMode();
                 }
@@ -342,8 +330,7 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
             checkFragment(0);
         } else if (viewId == R.id.tv_all_text) {
             checkFragment(1);
-        } else if (NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
-        } else {
+        } else if (!NetWorkCheckHelper.getInstance().noNetWorkCheck()) {
             if (viewId == R.id.ivSearch) {
                 // If the correct-center search class cannot be loaded, nothing is launched, with
                 // no fallback to the normal search screen.
@@ -359,24 +346,23 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
                 SearchClassRoomActivity.launcher(this, SearchClassRoomActivity.class, null);
             } else if (viewId == R.id.ivPersonalCenter) {
                 PersonalCenterActivityNew.launcher(this, PersonalCenterActivityNew.class, null);
-                // Gravity 3 is Gravity.LEFT, the side of the navigation drawer.
-                mDrawerLayout.closeDrawer(3, false);
+                mDrawerLayout.closeDrawer(Gravity.LEFT, false);
             } else if (viewId == R.id.ivChoiceStu) {
                 ObjectManagementActivity.launcher(this, ObjectManagementActivity.class, null);
-                mDrawerLayout.closeDrawer(3, false);
+                mDrawerLayout.closeDrawer(Gravity.LEFT, false);
             } else if (viewId == R.id.tv_recycle_bin) {
                 launcher(this, RecycleListActivity.class, null);
-                mDrawerLayout.closeDrawer(3, false);
+                mDrawerLayout.closeDrawer(Gravity.LEFT, false);
             } else if (viewId == R.id.tv_archive) {
                 launcher(this, ArchiveListActivity.class, null);
-                mDrawerLayout.closeDrawer(3, false);
+                mDrawerLayout.closeDrawer(Gravity.LEFT, false);
             } else if (viewId == R.id.iv_menu) {
-                mDrawerLayout.openDrawer(3, true);
+                mDrawerLayout.openDrawer(Gravity.LEFT, true);
             } else if (viewId == R.id.ivShare) {
                 launcher(this, CurriculumCentreActivity.class, null);
             } else if (viewId == R.id.tv_narrator_library) {
                 MakerCenterManager.getInstance().launchNarratorLibrary(this);
-                mDrawerLayout.closeDrawer(3, false);
+                mDrawerLayout.closeDrawer(Gravity.LEFT, false);
             }
         }
     }
@@ -390,8 +376,8 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     }
 
     @Override
-    protected void netWorkChange(boolean z, int i) {
-        if (z) {
+    protected void netWorkChange(boolean isConnect, int netType) {
+        if (isConnect) {
             SchoolModelManager.getInstance().checkSchoolMode();
             BoxServer.getInstance().checkBoxStatus(serviceCluster -> onNetworkBoxStatusChecked(serviceCluster));
         } else {
@@ -414,28 +400,28 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     protected void onStop() {
         super.onStop();
         // Closed without animation so the drawer is shut when the screen comes back.
-        mDrawerLayout.closeDrawer(3, false);
+        mDrawerLayout.closeDrawer(Gravity.LEFT, false);
     }
 
     @Override
-    public void onMsgEvent(String str, Object obj) {
-        super.onMsgEvent(str, obj);
-        // str must not be null. For this event obj must be a ClassRoomDetail, or the cast throws.
-        if (str.equals("teacher_enter_classroom_detail")) {
-            presenter.checkClassRoomStatus((ClassRoomDetail) obj);
-        } else if (str.equals("teacher_start_success_recoverclassroom")) {
+    public void onMsgEvent(String type, Object value) {
+        super.onMsgEvent(type, value);
+        // type must not be null. For this event value must be a ClassRoomDetail, or the cast throws.
+        if (type.equals("teacher_enter_classroom_detail")) {
+            presenter.checkClassRoomStatus((ClassRoomDetail) value);
+        } else if (type.equals("teacher_start_success_recoverclassroom")) {
             presenter.recoveryClassRoom();
         }
     }
 
     @Override
-    public void setNum(String str) {
-        topEditView.setChooseNum(str);
+    public void setNum(String num) {
+        topEditView.setChooseNum(num);
     }
 
     @Override
-    public void setEditStatus(boolean z) {
-        topEditView.setVisibility(z ? 0 : 8);
+    public void setEditStatus(boolean isEdit) {
+        topEditView.setVisibility(isEdit ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -444,22 +430,21 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     }
 
     @Override
-    public void onDateChange(String str) {
-        TextView textView = tvChooseDay;
+    public void onDateChange(String date) {
         // Guarded because the calendar may report a date before tvChooseDay is bound.
-        if (textView != null) {
-            textView.setText(str);
+        if (tvChooseDay != null) {
+            tvChooseDay.setText(date);
         }
     }
 
     @Override
-    public void setCheckAll(boolean z) {
-        topEditView.setChecked(z);
+    public void setCheckAll(boolean checked) {
+        topEditView.setChecked(checked);
     }
 
     @Override
-    public void showPressBackMsg(String str) {
-        showToast(str);
+    public void showPressBackMsg(String msg) {
+        showToast(msg);
     }
 
     @Override
@@ -468,8 +453,8 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     }
 
     @Override
-    public void callBackHasError(int i, String str) {
-        HttpCallBackHandleHelper.getInstance().showErrorToast(i, str);
+    public void callBackHasError(int errCode, String message) {
+        HttpCallBackHandleHelper.getInstance().showErrorToast(errCode, message);
     }
 
     @Override
@@ -485,27 +470,23 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     @Override
     public void callBackClassTypeLimit(FilterItem filterItem) {
         // Each filter goes to whichever fragment has been created. Either one may still be null.
-        ClassListFragment classListFragment = this.allClassFragment;
-        if (classListFragment != null) {
-            classListFragment.setClassTypeLimit(filterItem);
+        if (this.allClassFragment != null) {
+            this.allClassFragment.setClassTypeLimit(filterItem);
         }
-        ClassCalendarFragment classCalendarFragment = this.calendarFragment;
-        if (classCalendarFragment != null) {
-            classCalendarFragment.setClassTypeLimit(filterItem);
+        if (this.calendarFragment != null) {
+            this.calendarFragment.setClassTypeLimit(filterItem);
         }
     }
 
     @Override
     public void callBackFilterLimit(FilterItem filterItem) {
-        ClassListFragment classListFragment = this.allClassFragment;
-        if (classListFragment != null) {
-            classListFragment.setFilterLimit(filterItem);
+        if (this.allClassFragment != null) {
+            this.allClassFragment.setFilterLimit(filterItem);
         }
-        ClassCalendarFragment classCalendarFragment = this.calendarFragment;
-        if (classCalendarFragment != null) {
+        if (this.calendarFragment != null) {
             // The calendar takes this filter through its class-name limit, not through a general
             // filter.
-            classCalendarFragment.setClassNameLimit(filterItem);
+            this.calendarFragment.setClassNameLimit(filterItem);
         }
         // The correct-center fragment is not held in a field, so it gets the filter as a message.
         if (RoleJudgmentHelper.getInstance().isCorrectCenter()) {
@@ -515,9 +496,8 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN. Only the down position is kept, and the event is
-        // always passed on.
-        if (motionEvent.getAction() == 0) {
+        // Only the down position is kept, and the event is always passed on.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             point.x = (int) motionEvent.getRawX();
             point.y = (int) motionEvent.getRawY();
         }
@@ -525,21 +505,19 @@ public class TeaHomePageActivity extends BaseActivity<ITeacherHomePage, TeacherH
     }
 
     @Override
-    protected boolean onMyKeyDown(int i, KeyEvent keyEvent) {
-        return presenter.onKeyDownBack(i, keyEvent);
+    protected boolean onMyKeyDown(int keyCode, KeyEvent keyEvent) {
+        return presenter.onKeyDownBack(keyCode, keyEvent);
     }
 
     @Override
     protected void onDestroy() {
         // Guarded because the receiver is only created once initListener has run.
-        PlatformExitOrLoginReceiver platformExitOrLoginReceiver = mExitOrLoginReceiver;
-        if (platformExitOrLoginReceiver != null) {
-            unregisterReceiver(platformExitOrLoginReceiver);
+        if (mExitOrLoginReceiver != null) {
+            unregisterReceiver(mExitOrLoginReceiver);
         }
         presenter.onDestroy();
-        PowerExitAssist powerExitAssist = this.mPowerExitAssist;
-        if (powerExitAssist != null) {
-            powerExitAssist.clearAll();
+        if (this.mPowerExitAssist != null) {
+            this.mPowerExitAssist.clearAll();
         }
         VolumeChangeManagerHelper.getInstance(this).clean();
         super.onDestroy();
