@@ -226,9 +226,8 @@ public class ClassRoomContentDisplayAdapter extends BaseQuickAdapter<TaskDetail,
                 ivOperMore.setVisibility(View.VISIBLE);
                 ivTaskImg.setVisibility(View.VISIBLE);
                 tvContent.setText(detail.getMemo());
-                String completedNum = detail.getViewedIds();
                 // This count comes from the viewed id string, not from getViewedNum.
-                readed(tvHandin, CwpSeeResultHelper.getInstance().calcSeeNumber(completedNum));
+                readed(tvHandin, CwpSeeResultHelper.getInstance().calcSeeNumber(detail.getViewedIds()));
                 // The end-of-class lock text is shown only when all three conditions hold. It is
                 // marked selected when the status is 2, and the content shrinks to one line to
                 // make room for it.
@@ -301,8 +300,7 @@ public class ClassRoomContentDisplayAdapter extends BaseQuickAdapter<TaskDetail,
     }
 
     private void readed(TextView tvHandin, int viewedNum) {
-        String handinString = "已看";
-        setText(tvHandin, viewedNum, handinString);
+        setText(tvHandin, viewedNum, "已看");
     }
 
     /**
@@ -333,8 +331,8 @@ public class ClassRoomContentDisplayAdapter extends BaseQuickAdapter<TaskDetail,
         Drawable pressedDrawable = Utils.getContext().getResources().getDrawable(R.drawable.classroom_desktop_list_item_bg);
         // 0.1 * 255 is cast down to alpha 25. SRC_ATOP tints only where the background itself is
         // drawn.
-        int darkPinkColor = Color.argb((int) (0.1 * 255), 0, 0, 0); // 注意透明度和RGB颜色值顺序为：argb，而不是rgba
-        pressedDrawable.setColorFilter(darkPinkColor, PorterDuff.Mode.SRC_ATOP);
+        int pressedColor = Color.argb((int) (0.1 * 255), 0, 0, 0); // 注意透明度和RGB颜色值顺序为：argb，而不是rgba
+        pressedDrawable.setColorFilter(pressedColor, PorterDuff.Mode.SRC_ATOP);
         // 创建一个StateListDrawable，用于存储不同状态下的背景图片
         StateListDrawable stateListDrawable = new StateListDrawable();
         // A StateListDrawable uses the first state set that matches. The empty set matches every
@@ -345,8 +343,7 @@ public class ClassRoomContentDisplayAdapter extends BaseQuickAdapter<TaskDetail,
     }
 
     public void loadSrcImg(int taskType, ImageView imageView) {
-        int localTaskRes = LocalTaskResHelper.getLocalTaskRes(taskType);
-        imageView.setImageResource(localTaskRes);
+        imageView.setImageResource(LocalTaskResHelper.getLocalTaskRes(taskType));
     }
 
 

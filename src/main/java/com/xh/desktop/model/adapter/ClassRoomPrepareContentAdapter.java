@@ -70,7 +70,7 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
      * Filled by `setAllDeskTop` as two parallel lists: the title and the desktop ID of each
      * `ClassRoomShowBean`, index for index.
      */
-    private ArrayList<String> its = new ArrayList<>();
+    private ArrayList<String> deskTitles = new ArrayList<>();
     private ArrayList<String> deskIds = new ArrayList<>();
     private XhGeneralMenu xhGeneralMenu = null;
     /**
@@ -153,8 +153,8 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
 
         });
 
-        // In the course-maker-center role the send button is hidden after its text and color have
-        // been set, so it is never shown there.
+        // In the course-maker-center role the send button is hidden after its text has been set,
+        // so it is never shown there.
         if (RoleJudgmentHelper.getInstance().isCourseMakerCenter()) {
             tvMakeSureSend.setVisibility(View.GONE);
         }
@@ -250,7 +250,6 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
                         updateUpdateState(item);
                         ContextMessage.sendMsg("classroom_item_click", item);
                     }).show(false);
-            return;
         } else {
             if (isChanged) {
                 updateUpdateState(item);
@@ -594,14 +593,14 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
      */
     public synchronized void setAllDeskTop(final ArrayList<MultiItemEntity> desktops) {
         try {
-            its.clear();
+            deskTitles.clear();
             deskIds.clear();
             if (desktops != null) {
                 for (int i = 0; i < desktops.size(); i++) {
                     MultiItemEntity itemData = desktops.get(i);
                     if (itemData instanceof ClassRoomShowBean) {
                         ClassRoomShowBean classRoomShowBean = (ClassRoomShowBean) itemData;
-                        its.add(classRoomShowBean.getTitle());
+                        deskTitles.add(classRoomShowBean.getTitle());
                         deskIds.add(classRoomShowBean.getDeskTopId());
                     }
                 }
@@ -647,14 +646,14 @@ public class ClassRoomPrepareContentAdapter extends BaseItemDraggableAdapter<Tas
     public void upDateItemStatus(TaskDetail taskDetail) {
         // The row is found by matching its task ID against the given task's backup task ID, not
         // its own ID; `TextUtils.equals` treats two nulls as equal.
-        String taskId = taskDetail.getBackupTaskId();
-        LogUtils.e("cb", "backupTaskId:" + taskId);
+        String backupTaskId = taskDetail.getBackupTaskId();
+        LogUtils.e("cb", "backupTaskId:" + backupTaskId);
         List<TaskDetail> data = getData();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 TaskDetail item = data.get(i);
                 LogUtils.e("cb", "taskId:" + item.getTaskId());
-                if (TextUtils.equals(item.getTaskId(), taskId)) {
+                if (TextUtils.equals(item.getTaskId(), backupTaskId)) {
                     // Clearing the sent flag makes the row show "发送" again and allows it to be
                     // re-sent. The change is saved before only that one row is rebound, and the
                     // loop stops at the first match.

@@ -81,8 +81,8 @@ public class FunctionLeftChildToolsFragment extends BaseFragment<IFunctionLeftCh
             }
             LogUtils.e("cb", "点击了!!");
             int menuState = MenuToolManager.getMenuState();
-            // 加载失败或尚未加载时，点击重新拉取菜单
-            if (menuState == 3 || menuState == 0) {
+            // 加载失败或菜单为空时，点击重新拉取菜单
+            if (menuState == MenuToolManager.MENU_EMPTY || menuState == MenuToolManager.MENU_FILED) {
                 // The retry result goes through queryCallBackupdateAdapter, which reads the menu
                 // state again instead of trusting mData. While the state is 1 or 2, a tap does
                 // nothing, so no second fetch starts.
@@ -124,12 +124,12 @@ public class FunctionLeftChildToolsFragment extends BaseFragment<IFunctionLeftCh
             }
             // object must be a MenuDetail. Any other type throws here, since this branch has no
             // try/catch.
-            MenuDetail resultMap = (MenuDetail) object;
-            int type = (int) resultMap.getToolType();
+            MenuDetail menuDetail = (MenuDetail) object;
+            int type = (int) menuDetail.getToolType();
             /** 点击了教学工具的某一个按钮，则根据type的值判断 打开哪一个按钮 */
 
             //本地和远端 直接根据这里的类型，跳转对应教学工具
-            presenter.processingBusiness(type, getFragmentManager(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), "", resultMap.isCurrentDeskIsBegin());
+            presenter.processingBusiness(type, getFragmentManager(), ClassRoomConfig.getInstance().getDesktopIdByViewPagerPosition(), "", menuDetail.isCurrentDeskIsBegin());
             //桌面切换
         } else if (msgTag.equals("main_desktop_current_position")) {
             // object must be an Integer position; anything else throws and is only printed,
@@ -198,19 +198,19 @@ public class FunctionLeftChildToolsFragment extends BaseFragment<IFunctionLeftCh
         // and any other state value leaves the adapter untouched.
         int menuState = MenuToolManager.getMenuState();
         switch (menuState) {
-            case 0:
-            case 1:
-            case 3:
-                // Cases 0, 1 and 3 share one body, so the text is chosen here. 1 shows the loading
-                // text; 0 and 3 show the tap-to-reload prompt handled in initView.
-                if (menuState == 1) {
+            case MenuToolManager.MENU_FILED:
+            case MenuToolManager.MENU_LOADING:
+            case MenuToolManager.MENU_EMPTY:
+                // These three states share one body, so the text is chosen here. Loading shows the
+                // loading text; failed and empty show the tap-to-reload prompt handled in initView.
+                if (menuState == MenuToolManager.MENU_LOADING) {
                     stateTv.setText("正在加载中");
-                } else if (menuState == 3 || menuState == 0) {
+                } else if (menuState == MenuToolManager.MENU_EMPTY || menuState == MenuToolManager.MENU_FILED) {
                     stateTv.setText("点击重新加载");
                 }
                 classRoomLeftContentAdapter.setEmptyView(menuStateView);
                 break;
-            case 2:
+            case MenuToolManager.MENU_SUCCESS:
                 LogUtils.e("cb", "menu成功了直接加载本地数据");
                 classRoomLeftContentAdapter.setNewData(mData);
                 break;

@@ -72,7 +72,7 @@ public class MainDeskTopActivity extends PlainPageActivity {
         initList(R.id.rv_prepare_tasks, prepareAdapter);
         initList(R.id.rv_class_tasks, contentAdapter);
         // 悬浮工具按钮列: 倒计时, 按钮, 底部把手(拖动上下移动, 点击收起/展开按钮)
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.END);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END);
         lp.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_61);
         addContentView(getLayoutInflater().inflate(R.layout.hover_btn_column, null), lp);
         BaseBtnLayoutHelper btnHelper = this.<BtnLayout>generateFindViewById(R.id.btn_layout).getLayoutHelper();

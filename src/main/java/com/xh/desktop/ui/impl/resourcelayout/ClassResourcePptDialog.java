@@ -46,7 +46,7 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
     private RecyclerView mPptRv;
     private ResourcePptFileAdapter mResourceDownLoadAdapter;
     private static final String COURSEWARE_TYPE_NONE = "NONE";
-    private static final String COURSEWARE_TYPE_IMAGE = "PPT";
+    private static final String COURSEWARE_TYPE_PPT = "PPT";
 
     /**
      * enterImmediate checks that this package is installed before starting a recording.
@@ -109,7 +109,7 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
     }
 
     private void initData() {
-        List<ResourceInfo> tsRes = ResourceInfoDaoHelper.getInstance().getPPtResource();
+        List<ResourceInfo> pptResources = ResourceInfoDaoHelper.getInstance().getPPtResource();
 
         HeadPPtLayout downloadLayout = new HeadPPtLayout(Utils.getContext());
         downloadLayout.setDownloadView();
@@ -158,7 +158,7 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
                         TeaPreviewPptDisplayActivity.class,bundle);
             }
         });
-        mResourceDownLoadAdapter.setNewData(tsRes);
+        mResourceDownLoadAdapter.setNewData(pptResources);
         mPptRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerViewDivider itemDecoration = new RecyclerViewDivider.Builder(Utils.getContext())
                 .setOrientation(DividerItemDecoration.VERTICAL)
@@ -170,7 +170,7 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
         mPptRv.setAdapter(mResourceDownLoadAdapter);
         // The headers stay visible either way; only the empty hint depends on the list. The same
         // check is repeated for the download event and must stay in step.
-        if (tsRes == null || tsRes.size()==0){
+        if (pptResources == null || pptResources.size()==0){
             emptyTv.setVisibility(View.VISIBLE);
         }else {
             emptyTv.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
 
 
     private void findView() {
-        mCloseIv = (ImageView) generateFindViewById(R.id.iv_close);
-        mPptRv = (RecyclerView) generateFindViewById(R.id.ppt_rv);
+        mCloseIv = generateFindViewById(R.id.iv_close);
+        mPptRv = generateFindViewById(R.id.ppt_rv);
         emptyTv =  generateFindViewById(R.id.tv_pic_empty);
         mCloseIv.setOnClickListener(v -> dismissAllowingStateLoss());
     }
@@ -202,11 +202,11 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
         super.onMsgEvent(msgTag, object);
         if (msgTag.equals("notifi_doanload_resource_success")) {
             ZhLog.log("接收到下载资源成功，开始下载资源");
-            List<ResourceInfo> tsRes = ResourceInfoDaoHelper.getInstance().getPPtResource();
+            List<ResourceInfo> pptResources = ResourceInfoDaoHelper.getInstance().getPPtResource();
             // Before initView the adapter is null, so a download event arriving then is ignored.
             if (mResourceDownLoadAdapter != null) {
-                mResourceDownLoadAdapter.setNewData(tsRes);
-                if (tsRes == null || tsRes.size()==0){
+                mResourceDownLoadAdapter.setNewData(pptResources);
+                if (pptResources == null || pptResources.size()==0){
                     emptyTv.setVisibility(View.VISIBLE);
                 }else {
                     emptyTv.setVisibility(View.GONE);
@@ -226,10 +226,9 @@ public class ClassResourcePptDialog extends BaseDialogFragment {
             UnifiedToast.showMsg("请先安装录课宝");
             return;
         }
-        RecordManager recordManager = RecordManager.getInstance();
         // The last argument is 0 for an empty file path and 8 otherwise. The session id is new on
         // every call.
-        recordManager.getRecordAssist().enterImmediate(
+        RecordManager.getInstance().getRecordAssist().enterImmediate(
                 activity, filePath, false,
                 title, UuidUtil.genUUID(),
                 ClassRoomConfig.getInstance().getClassRoomViewpagerDefaultPosition(), "", 1,
