@@ -84,9 +84,9 @@ public class ScreenRecordPlayManager {
             } else {//课件
                 // This custom listener replaces the default one so that run fires after the
                 // preview opens.
-                startPlayCwp(recordResponse, (temPath, resultIndex) -> {
+                startPlayCwp(recordResponse, (path, resultIndex) -> {
                     recordIndex = resultIndex;
-                    CwpPreviewActivity.play(temPath);
+                    CwpPreviewActivity.play(path);
                     run.run();
                 });
             }
@@ -96,19 +96,18 @@ public class ScreenRecordPlayManager {
     /**
      * 播放下一个课件
      *
-     * @param tySign 课件类型
+     * @param type 课件类型
      * @return 下一个课件；课件列表不存在、没有下一个课件或类型不符时返回 null
      */
-    public RecordResponse playNextRecord(int tySign) {
+    public RecordResponse playNextRecord(int type) {
         // The toast shows whenever a next item exists, even if its type does not match.
-        // recordIndex advances only on a match, e.g. index 2 and next type equal to tySign gives
-        // index 3.
+        // recordIndex advances only on a match, e.g. index 2 and a next item of the given type
+        // gives index 3.
         int index = recordIndex + 1;
         RecordResponse recordResponse = ListUtil.getListObject(responseList, index);
         if (recordResponse != null) {
             UnifiedToast.showMsg("即将播放下一个课件");
-            int type = recordResponse.getType();
-            if (tySign == type) {
+            if (type == recordResponse.getType()) {
                 recordIndex = index;
                 return recordResponse;
             }
@@ -155,8 +154,8 @@ public class ScreenRecordPlayManager {
             }
 
             @Override
-            public void failedCallBack(int i, String msg) {
-                HLog.d(TAG, "上传学生查看回放时长失败： code: " + i + " msg: " + msg);
+            public void failedCallBack(int code, String msg) {
+                HLog.d(TAG, "上传学生查看回放时长失败： code: " + code + " msg: " + msg);
                 listener.onResult(false);
             }
         });
@@ -180,9 +179,9 @@ public class ScreenRecordPlayManager {
      */
     public void startPlayCwp(RecordResponse response, OnDownloadListener listener) {
         if (listener == null) {//默认行为
-            listener = (temPath, resultIndex) -> {
+            listener = (path, resultIndex) -> {
                 recordIndex = resultIndex;
-                CwpPreviewActivity.play(temPath);
+                CwpPreviewActivity.play(path);
             };
         }
         // The index passed along is this response's position in the current list.

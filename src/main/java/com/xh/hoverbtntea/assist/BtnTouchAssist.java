@@ -101,8 +101,7 @@ public class BtnTouchAssist {
                 int moveX = (int) (event.getRawX() - downX);
                 int moveY = (int) (event.getRawY() - downY);
                 //水平或者竖直方向移动距离大于10px，视为滑动 点击事件无效
-                if (!isClickValid) {
-                } else if (Math.abs(moveX) > CLICK_MIX_DISTANCE || Math.abs(moveY) > CLICK_MIX_DISTANCE) {
+                if (isClickValid && (Math.abs(moveX) > CLICK_MIX_DISTANCE || Math.abs(moveY) > CLICK_MIX_DISTANCE)) {
                     isClickValid = false;
                 }
                 // minTop is applied first and maxTop last, so maxTop wins if it is below minTop.

@@ -6,7 +6,6 @@ import com.xh.hoverbtntea.view.base.BaseBtnView;
 import com.xh.hoverbtntea.view.base.OnBtnStatusHelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -62,8 +61,7 @@ public class BtnOnlineMutexRule {
         HLog.d(TAG, "当前开启showView: " + showView);
         //打开了工具,阻止上课底部区域的触摸
         for (BaseBtnView view : viewList) {
-            boolean isB = showView == null || view == showView;
-            view.setEnable(isB);
+            view.setEnable(showView == null || view == showView);
         }
         ContextMessage.sendMsg("action_open_tool_or_not", showView != null);
 

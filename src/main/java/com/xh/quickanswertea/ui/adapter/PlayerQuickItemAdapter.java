@@ -77,9 +77,9 @@ public class PlayerQuickItemAdapter extends RecyclerView.Adapter<PlayerQuickItem
 
     public PlayerQuickItemAdapter(Context context, List<SubQuickAnswer.AnswerMsg> list) {
         mContext = context;
+        mAnswerMsgList = ListUtil.copyArrayList(list);
         // The permission is read once here. A later change to permission 19 shows only in a newly
         // built adapter.
-        mAnswerMsgList = ListUtil.copyArrayList(list);
         // 19: explanation permission id
         hasPermission = AppPermissionManager.getInstance().hasPermission(19);
         HLog.d("PlayerQuickItemAdapter", " 讲解权限:" + "hasPermission :  " + hasPermission);
@@ -110,8 +110,7 @@ public class PlayerQuickItemAdapter extends RecyclerView.Adapter<PlayerQuickItem
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.quickanswer_content_item_layout, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private boolean hasPermission;//开启权限

@@ -146,11 +146,6 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
 
     @Override
     public void hide() {
-        if (RoleJudgmentHelper.getInstance().isYunKeTangApp()) {
-
-            if (toggleStartPause != null && toggleStartPause.isChecked()) {
-            }
-        }
         if (rlContent != null) {
             rlContent.setVisibility(View.GONE);
         }
@@ -217,7 +212,7 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
         } else {
             // 2 is the status sent when pausing (see onClick), so the toggle is unchecked for it.
             // Checked means running.
-            toggleStartPause.setCheck(mQuickAnswer.getStatus() == 2 ? false : true);
+            toggleStartPause.setCheck(mQuickAnswer.getStatus() != 2);
             mQuickItemAdapter.setData(answerMsgList);
             //滚动到最后一条
             int total = mQuickItemAdapter.getItemCount();
@@ -560,9 +555,6 @@ public class PlayerTeaTeaQuickAnswerLayout extends BaseTeaQuickAnswerLayout
 
     @Override
     public void setSync(boolean sync) {
-        if (RoleJudgmentHelper.getInstance().isYunKeTangApp()) {
-            RoleJudgmentHelper.getInstance().isYunKeTangApp();
-        }
     }
 
     @Override

@@ -130,8 +130,8 @@ public class CwpPreviewActivity extends CommonCwpPlayerActivity {
         if (nextRecordResponse == null) {
             ScreenRecordPlayManager.getInstance().playNextRecord(this::finish);
         } else {
-            ScreenRecordPlayManager.getInstance().startPlayCwp(nextRecordResponse, (path, i) -> {
-                ScreenRecordPlayManager.getInstance().setRecordIndex(i);
+            ScreenRecordPlayManager.getInstance().startPlayCwp(nextRecordResponse, (path, index) -> {
+                ScreenRecordPlayManager.getInstance().setRecordIndex(index);
                 resetCourseData(path);
             });
             // Cleared so that a later completion cannot replay the same record.
