@@ -92,8 +92,7 @@ public class TeacherApplication extends BusinessApp {
     }
 
     public CPVDUser getCpvdUser() {
-        CPVDUser user = CPVDUserData.getUser(Utils.getContext());
-        return user;
+        return CPVDUserData.getUser(Utils.getContext());
     }
 
 }

@@ -63,13 +63,13 @@ import java.util.List;
 
 public class TeaPlayerModuleManager {
 
+    private static String TAG = "TeaPlayerModuleManager";
+    private String taskId;
+    private List<AutoDotStartStatusListener> autoDotStartStatusListeners;
     /**
      * Sync type accepted by the last initSyn call, either 14 or 11. It stays 0 until then and is
      * read only by log lines.
      */
-    private static String TAG = "TeaPlayerModuleManager";
-    private String taskId;
-    private List<AutoDotStartStatusListener> autoDotStartStatusListeners;
     private int type;
 
     /**
@@ -497,30 +497,30 @@ public class TeaPlayerModuleManager {
     private OnReadingStatusListener mOnReadingStatusListener = new OnReadingStatusListener() {
         @Override
         public void doStatus(String readingId, int status) {
-            ToolsStatus toolsSatus = new ToolsStatus();
-            toolsSatus.setToolsId(readingId);
+            ToolsStatus toolsStatus = new ToolsStatus();
+            toolsStatus.setToolsId(readingId);
             // This uses the same mapping as quick write: 3 and 4 swap and 5 becomes 6.
             switch (status) {
                 case 1:
-                    toolsSatus.setStatus(1);
+                    toolsStatus.setStatus(1);
                     break;
                 case 2:
-                    toolsSatus.setStatus(2);
+                    toolsStatus.setStatus(2);
                     break;
                 case 3:
-                    toolsSatus.setStatus(4);
+                    toolsStatus.setStatus(4);
                     break;
                 case 4:
-                    toolsSatus.setStatus(3);
+                    toolsStatus.setStatus(3);
                     break;
                 case 5:
-                    toolsSatus.setStatus(6);
+                    toolsStatus.setStatus(6);
                     break;
                 default:
                     break;
             }
-            TeaPlayerHelper.getInstance().doToolsChangeStatus(9, toolsSatus);
-            TeaSoundPlayerHelper.getInstance().doToolsChangeStatus(9, toolsSatus);
+            TeaPlayerHelper.getInstance().doToolsChangeStatus(9, toolsStatus);
+            TeaSoundPlayerHelper.getInstance().doToolsChangeStatus(9, toolsStatus);
 
         }
 

@@ -34,9 +34,9 @@ public class TutorTeaHandsUpManager {
         listener = l;
     }
 
-    public void checkExplainStatus(boolean b) {
-        HLog.d(TAG, "checkExplainStatus canHandsUp: " + b);
-        canHandsUp = b;
+    public void checkExplainStatus(boolean isCanHandsUp) {
+        HLog.d(TAG, "checkExplainStatus canHandsUp: " + isCanHandsUp);
+        canHandsUp = isCanHandsUp;
         notifyState();
     }
 

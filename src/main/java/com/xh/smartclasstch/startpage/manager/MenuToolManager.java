@@ -38,8 +38,8 @@ public final class MenuToolManager {
 
 
     /**
-     * Fetches the tool menu, caches it and reports it; menuState stays at -1 if the early return
-     * below is taken.
+     * Fetches the tool menu, caches it and reports it; menuState is left unchanged if the early
+     * return below is taken.
      */
     public static void getMenuTool(final OnMenuListener listener) {
         //如果是批改中心，就直接return

@@ -172,8 +172,8 @@ public abstract class BaseCreateClassActivity extends PlainPageActivity implemen
         refreshClassAdapters();
     }
 
-    public void removeUpdateClassAdapter(long classPos, int adapterPos) {
-        classIds.remove(classPos);
+    public void removeUpdateClassAdapter(long classId, int adapterPos) {
+        classIds.remove(classId);
         refreshClassAdapters();
     }
 

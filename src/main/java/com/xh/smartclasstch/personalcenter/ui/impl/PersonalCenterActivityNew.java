@@ -514,8 +514,8 @@ public class PersonalCenterActivityNew extends BaseActivity<IPersonalCenterView,
     }
 
     private View genTipPopupView(String content) {
-        RelativeLayout frameLayout = new RelativeLayout(this);
-        frameLayout.setBackgroundResource(R.drawable.shape_corner_black_7);
+        RelativeLayout rootLayout = new RelativeLayout(this);
+        rootLayout.setBackgroundResource(R.drawable.shape_corner_black_7);
         TextView textView = new TextView(this);
         textView.setText(content);
         textView.setTextColor(Color.WHITE);
@@ -529,8 +529,8 @@ public class PersonalCenterActivityNew extends BaseActivity<IPersonalCenterView,
         // The bottom margin is 0, so the bottom spacing depends only on the popup height the
         // caller passes.
         params.setMargins(dp15, dp15, dp15, 0);
-        frameLayout.addView(textView, params);
-        return frameLayout;
+        rootLayout.addView(textView, params);
+        return rootLayout;
     }
 
 

@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
         //进度条显示
         llRecordProgress = generateFindViewById(R.id.ll_record_progress);
         llVoiceSetting = generateFindViewById(R.id.ll_voice_setting);
-        tvVoiceInfo = (TextView) generateFindViewById(R.id.tv_voice_info);
-        tvVoiceInfoClose = (TextView) generateFindViewById(R.id.tv_voice_info_close);
+        tvVoiceInfo = generateFindViewById(R.id.tv_voice_info);
+        tvVoiceInfoClose = generateFindViewById(R.id.tv_voice_info_close);
         viewLine2 = generateFindViewById(R.id.view_line2);
 
 
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
 
         });
 
-        switchSmallClass.setOnCheckedChangeListener((compoundButton, b) -> {
+        switchSmallClass.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Same pressed-only rule. changeSwitchColor sets this switch from code after the mode
             // update, and without this check that would call updateClassMode again.
             if (!compoundButton.isPressed()) {
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
             // The progress dialog opens before the request. It stays up until the presenter's
             // result arrives.
             CommonDialogHelper.getInstance().showProgress(false);
-            presenter.updateClassMode(b);
+            presenter.updateClassMode(isChecked);
         });
 
         switchClassEvaluate.setOnCheckedChangeListener(this);
@@ -344,15 +344,15 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
      * 根据第二行列表的显示情况   决定横线控件是否显示
      */
     private void checkToLineVisibility(View view, List<View> list) {
-        boolean isTLVISIBLE = false;
+        boolean isAnyVisible = false;
         for (View v : list) {
             if (v.getVisibility() == View.VISIBLE) {
-                isTLVISIBLE = true;
+                isAnyVisible = true;
                 break;
             }
         }
 
-        view.setVisibility(isTLVISIBLE ? View.VISIBLE : View.GONE);
+        view.setVisibility(isAnyVisible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -411,7 +411,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
      * Network changes cause no update on this screen.
      */
     @Override
-    protected void netWorkChange(boolean b, int netType) {
+    protected void netWorkChange(boolean isConnect, int netType) {
     }
 
     @Override

@@ -49,12 +49,12 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
     public void initView() {
         // Startup continues only after the permission check invokes this callback.
         PermissionReqManager2.INSTANCE.checkCommonPermission(this, () -> {
-            doSomething();
+            startInit();
             return null;
         });
     }
 
-    private void doSomething() {
+    private void startInit() {
         // When the QR code is shown, WXLoadAssist calls toInit later instead of now.
         if (ScreenConfig.isShowWxQrCode()) {
             mWXLoadAssist = new WXLoadAssist(this, this::toInit);
@@ -69,9 +69,9 @@ public class StartPageActivity extends BaseActivity<IStartPageView, StartPagePre
      */
     private void toInit() {
         LogManager.getInstance().checkToReset();
-        TextView versionNameTv = (TextView) generateFindViewById(R.id.stu_version_name_tv);
+        TextView versionNameTv = generateFindViewById(R.id.stu_version_name_tv);
         versionNameTv.setText(XHAppUtil.getVersionName());
-        stateTv = (TextView) generateFindViewById(R.id.service_state_tv);
+        stateTv = generateFindViewById(R.id.service_state_tv);
         NetSpeedManager.startMonitorNetSpeed();
         boolean isHasTeaInfo = UserTeaBasicInfoBean.initUserInfo(Utils.getContext());
         // Audio and ppt folders sit under the operation log path and are registered for log
