@@ -56,7 +56,7 @@ import java.util.List;
 
 import stubserver.SchoolServer;
 
-/** Issues 4 and 5: 45 classrooms, c45 in class. */
+/** 45 classrooms, c45 in class. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest implements GetClassListTask.OnTaskCallBackListener {
     private final List<Boolean> answers = new ArrayList<>();
