@@ -22,6 +22,7 @@ import com.xh.commbean.ClassRoomShowBean;
 import com.xh.common.util.ContextMessage;
 import com.xh.desktop.model.adapter.ClassRoomContentDisplayAdapter;
 import com.xh.desktop.model.adapter.ClassRoomPrepareContentAdapter;
+import com.xh.desktop.presenter.impl.FunctionLeftChildToolsPresenter;
 import com.xh.hoverbtntea.BtnLayout;
 import com.xh.hoverbtntea.assist.BtnTouchAssist;
 import com.xh.hoverbtntea.rule.BaseBtnLayoutHelper;
@@ -162,9 +163,9 @@ public class MainDeskTopActivity extends PlainPageActivity {
     @Override
     public void onMsgEvent(String action, Object data) {
         if ("teacher_create_raise_hand".equals(action) && classDesk < desktops.size()) {
-            // 在上课桌面发起举手(任务类型 9), 新任务排在最上面
+            // 在上课桌面发起举手(任务类型与举手工具类型相同), 新任务排在最上面
             TeaResBean.request(HttpRequest.RequestMethod.POST, "/api/v1/desktop/task/create", TeaResBean.params("classroomId", classRoomId(),
-                    "desktopId", desktops.get(classDesk).desktopId, "taskType", 9, "content", data), (bean, code, msg) -> {
+                    "desktopId", desktops.get(classDesk).desktopId, "taskType", FunctionLeftChildToolsPresenter.TOOL_HAND_UP, "content", data), (bean, code, msg) -> {
                 if (bean == null) {
                     showToast(msg);
                     return;
